@@ -1,0 +1,28 @@
+package app.stream;
+
+import java.io.IOException;
+
+import app.headers.HeaderInjector;
+import app.network.RequestBuilder;
+import app.sourceinfo.SourceInfoStorage;
+
+public class LocalStreamSource extends StreamSource {
+
+    public LocalStreamSource(String uri, SourceInfoStorage player, HeaderInjector options) {
+        super(uri, player, options);
+    }
+
+    @Override
+    public RequestBuilder.HttpResponse openConnection(long position, int capacity) throws IOException, StreamException {
+        String url = sourceInfo.url;
+        return RequestBuilder.newRequest(url).prepare().headers(headerInjector.addHeaders(url)).method(RequestBuilder.HttpMethod.GET).execute2();
+    }
+
+    /**
+     * Copies an existing source so a separate connection can be opened from it.
+     */
+    public LocalStreamSource(StreamSource source) {
+        super(source);
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.zalvolio.video.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zalvolio.video.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Every layout hook returns the same layout, so device type and orientation never change this
+ * screen.
+ */
+public class LogActivity extends BaseActivity {
+
+    @Override
+    protected int getTvLayout() {
+        return R.layout.activity_log;
+    }
+
+    @Override
+    protected int getPhonePortLayout() {
+        return R.layout.activity_log;
+    }
+
+    @Override
+    protected int getPhoneLandLayout() {
+        return R.layout.activity_log;
+    }
+
+    @Override
+    protected int getPadPortLayout() {
+        return R.layout.activity_log;
+    }
+
+    @Override
+    protected int getPadLandLayout() {
+        return R.layout.activity_log;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        File root = this.getExternalFilesDir("logs");
+        File file = new File(root.getAbsolutePath() + "/errorLog.txt");
+        StringBuffer log = new StringBuffer();
+        if (file.exists()) {
+            FileInputStream fis = null;
+            try {
+                fis = new FileInputStream(file);
+                int tem;
+                // Each byte is appended as one char; the file is not decoded as a charset.
+                while ((tem = fis.read()) != -1) {
+                    log.append((char) tem);
+                }
+            } catch (Exception e) {
+                // A read error keeps whatever was appended so far, and the view shows that partial
+                // text.
+                e.printStackTrace();
+            } finally {
+                // Closing in finally releases the stream whether or not reading threw.
+                try {
+                    if (fis != null) {
+                        fis.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            // Placeholder shown when no log file has been written.
+            log.append("暂无日志");
+        }
+
+        TextView logT = ((TextView) findViewById(R.id.log_text));
+        logT.setText(log.toString());
+    }
+
+
+}

@@ -1,0 +1,208 @@
+package com.zalvolio.video.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvolio.video.R;
+import com.zalvolio.video.tool.net.Cast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l6.c_2;
+import l6.d;
+
+/**
+ * A row is highlighted when its o() equals that of Cast.getDevice(). Entries are matched by o()
+ * when added, replaced or removed.
+ */
+public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHolder> {
+    private List<c_2<?, ?, ?>> items;
+    private OnItemClickListener onItemClickListener;
+
+    private OnLoadListener onLoadingListener;
+
+    /**
+     * Starts at 0 and changes only through setCurrent.
+     */
+    int current;
+    public int getCurrent(){
+        return current;
+    }
+
+    public void setOnDismissListener(@Nullable DialogInterface.OnCancelListener onCancelListener){
+
+    }
+
+    public DLNAItemAdapter() {
+        items = new ArrayList<>();
+        this.onItemClickListener = null;
+    }
+
+    public List<c_2<?, ?, ?>> getItems() {
+        return items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        return super.getItemId(pos);
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void addDevice(c_2<?, ?, ?> device){
+        for(int i = 0; i < items.size(); i++) {
+            c_2<?, ?, ?> device1 = items.get(i);
+            try {
+                if(device1.o().equals(device.o())) {
+                    items.set(i, device);
+                    notifyItemChanged(i);
+                    return;
+                }
+            } catch (Exception ignored) {
+
+            }
+        }
+        items.add(device);
+        notifyItemInserted(items.size() - 1);
+        notifyItemChanged(items.size() - 1);
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void setCurrent(int current) {
+        // Setting the same index does nothing. Otherwise the old row and the new row are both
+        // rebound.
+        if(current == this.current) return;
+        notifyItemChanged(this.current);
+        this.current = current;
+        notifyItemChanged(current);
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void removeDevice(c_2<?, ?, ?> device){
+        for(int i = 0; i < items.size(); i++) {
+            c_2<?, ?, ?> device1 = items.get(i);
+            try {
+                if(device1.o().equals(device.o())) {
+                    items.remove(i);
+                    notifyItemRemoved(i);
+                    notifyItemRangeChanged(i - 1, items.size() - i);
+                    return;
+                }
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void updateDevice(c_2<?, ?, ?> device) {
+        boolean no = false;
+        for(int i = 0; i < items.size(); i++) {
+            c_2<?, ?, ?> device1 = items.get(i);
+            if(device1.o().equals(device.o())) {
+                items.set(i, device);
+                notifyItemChanged(i);
+                no = true;
+                break;
+            }
+        }
+        if(!no){
+            items.add(device);
+            notifyItemInserted(items.size() - 1);
+            notifyItemChanged(items.size() - 1);
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public void setOnLoadingListener(OnLoadListener onLoadingListener) {
+        this.onLoadingListener = onLoadingListener;
+    }
+
+    @SuppressLint({"ResourceAsColor", "NotifyDataSetChanged"})
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder,  @SuppressLint("RecyclerView") int position) {
+        final c_2<?, ?, ?> item = items.get(position);
+        // Each branch sets a background, so a recycled row never keeps an old highlight.
+        if(Cast.getDevice() != null) {
+            if(item.o().equals(Cast.getDevice().o())) {
+                holder.itemLayout.setBackgroundResource(R.drawable.dialog_item_background_selected);
+            } else {
+                holder.itemLayout.setBackgroundResource(R.drawable.dialog_item_background);
+            }
+        } else {
+            holder.itemLayout.setBackgroundResource(R.drawable.dialog_item_background);
+        }
+        d info = item.m();
+        String s = info.d();
+        // A null or empty name or manufacturer shows fixed placeholder text.
+        if(s==null||s.isEmpty())s="未知设备";
+        holder.friendName.setText(s);
+        s = info.e().a();
+        if(s==null||s.isEmpty())s="未知";
+        holder.manufacture.setText(s);
+
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.layout_item_dlna, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        viewHolder.itemView.setOnClickListener(view1 -> {
+            // The position is read at tap time so the click reports the device now at that row.
+            final int position = viewHolder.getAbsoluteAdapterPosition();
+            if(onItemClickListener != null) onItemClickListener.onClick(items.get(position));
+        });
+
+
+        return viewHolder;
+    }
+
+    boolean scrollToPosition = false;
+    @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+    }
+
+    public interface OnItemClickListener {
+        void onClick(c_2<?, ?, ?> device);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView friendName;
+        TextView manufacture;
+        LinearLayout itemLayout;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            // Rows take focus so they can be reached without touch.
+            itemView.setFocusable(true);
+            this.friendName = itemView.findViewById(R.id.friend_name);
+            this.manufacture = itemView.findViewById(R.id.manufacture);
+            this.itemLayout = itemView.findViewById(R.id.item_layout);
+        }
+    }
+
+    public interface OnLoadListener {
+        void onFinish(ViewHolder holder);
+    }
+
+}

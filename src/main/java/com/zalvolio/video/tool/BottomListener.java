@@ -1,0 +1,5 @@
+package com.zalvolio.video.tool;
+
+public interface BottomListener {
+    void onScrollToBottom();
+}

@@ -1,0 +1,4 @@
+package com.zalvolio.video.tool;
+
+public final class ToolHolder {
+}
