@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.zalvolio.video.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -49,14 +50,13 @@ public class LogActivity extends BaseActivity {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 int tem;
-                // Each byte is appended as one char; the file is not decoded as a charset.
                 while ((tem = fis.read()) != -1) {
-                    log.append((char) tem);
+                    bytes.write(tem);
                 }
+                log.append(bytes.toString("UTF-8"));
             } catch (Exception e) {
-                // A read error keeps whatever was appended so far, and the view shows that partial
-                // text.
                 e.printStackTrace();
             } finally {
                 // Closing in finally releases the stream whether or not reading threw.

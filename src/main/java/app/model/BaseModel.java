@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Base of the app's models (DefaultModel extends it).
+ */
+public class BaseModel {
+}
