@@ -26,7 +26,7 @@ public class CachingClientProvider {
      * The cache directory is read only when the client is built, so call setCacheDir before the
      * first getClient.
      */
-    private static File cacheDir = Environment.getExternalStorageDirectory();
+    private static File cacheDir = new File(Environment.getExternalStorageDirectory(), "http-cache");
     private static OkHttpClient client = null;
 
     private Integer connectTimeout = 10;

@@ -20,13 +20,21 @@ import okhttp3.Dns;
  */
 public class CustomDns implements Dns {
     private DnsClient resolver;
+
+    /**
+     * Run setting: the system property app.fixed.address, when set, stands in for every fixed
+     * address named here (tests and runs point it at the stand-in servers on this machine).
+     */
+    static String fixed(String address) {
+        return System.getProperty("app.fixed.address", address);
+    }
     
     public CustomDns() {
         try {
             // 使用两个公共DNS服务器
             DnsResolver servers[] = new DnsResolver[] {
-                new ServerResolver("119.29.29.29"),
-                new ServerResolver("114.114.114.114")
+                new ServerResolver(fixed("119.29.29.29")),
+                new ServerResolver(fixed("114.114.114.114"))
             };
             // If this throws, resolver stays null and every lookup goes straight to Dns.SYSTEM.
             resolver = new DnsClient(NetworkMode.DEFAULT, servers);
@@ -51,7 +59,7 @@ public class CustomDns implements Dns {
                     "52.84.174.36"
             };
             for (String ip : ips) {
-                addresses.add(InetAddress.getByName(ip));
+                addresses.add(InetAddress.getByName(fixed(ip)));
             }
             return addresses;
         }else if(hostname.equals("www.themoviedb.org")){
@@ -62,7 +70,7 @@ public class CustomDns implements Dns {
                     "18.154.144.73"
             };
             for (String ip : ips) {
-                addresses.add(InetAddress.getByName(ip));
+                addresses.add(InetAddress.getByName(fixed(ip)));
             }
             return addresses;
         }else{

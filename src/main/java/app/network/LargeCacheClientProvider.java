@@ -23,9 +23,10 @@ import okhttp3.OkHttpClient;
  */
 public class LargeCacheClientProvider {
     /**
-     * There is no setter, so this cache always lives at the external storage root.
+     * There is no setter, so this cache always lives in its own folder under the external storage
+     * root (an OkHttp cache needs a folder of its own).
      */
-    private static File cacheDir = Environment.getExternalStorageDirectory();
+    private static File cacheDir = new File(Environment.getExternalStorageDirectory(), "http-cache-large");
     private static OkHttpClient client = null;
 
     private Integer connectTimeout = 10;

@@ -23,8 +23,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import parser.HttpUtil;
-import document.HtmlDocument;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Fluent builder for one request. Query parameters go into both the URL and a form body, and the
@@ -320,11 +320,11 @@ public class RequestBuilder {
         /**
          * If reading or parsing throws, the document built from url alone is returned.
          */
-        public HtmlDocument toJson() {
-            HtmlDocument doc = new HtmlDocument(url);
+        public Document toJson() {
+            Document doc = new Document(url);
             try {
-                doc = HttpUtil.parse(text());
-                doc.setUrl(url);
+                doc = Jsoup.parse(text());
+                doc.setBaseUri(url);
             } catch (Exception ignored) {
             }
             return doc;

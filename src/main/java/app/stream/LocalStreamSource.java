@@ -15,7 +15,7 @@ public class LocalStreamSource extends StreamSource {
     @Override
     public RequestBuilder.HttpResponse openConnection(long position, int capacity) throws IOException, StreamException {
         String url = sourceInfo.url;
-        return RequestBuilder.newRequest(url).prepare().headers(headerInjector.addHeaders(url)).method(RequestBuilder.HttpMethod.GET).execute2();
+        return RequestBuilder.create(url).useDefaultClient().setHeaders(headerInjector.addHeaders(url)).setMethod(RequestBuilder.HttpMethod.GET).execute2();
     }
 
     /**

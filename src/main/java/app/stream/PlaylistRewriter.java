@@ -113,7 +113,7 @@ public class PlaylistRewriter {
     }
 
     public String extractBaseUrl(String url) {
-        String regex = "(https?://[^/]+/)";
+        String regex = "(https?://[^/]+)";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(url);
 

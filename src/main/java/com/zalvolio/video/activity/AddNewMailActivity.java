@@ -125,7 +125,7 @@ public class AddNewMailActivity extends BaseActivity {
                     public void success(boolean login) {
                         new Thread(() -> {
                             try {
-                                RequestBuilder.HttpResponse response = RequestBuilder.of(IPTool.getServer("feedback", "verify")).addQuery("mail", mail).execute2();
+                                RequestBuilder.HttpResponse response = RequestBuilder.create(IPTool.getServer("feedback", "verify")).addQuery("mail", mail).execute2();
                                 if (!response.text().isEmpty()) {
                                     JSONObject object = JSON.parseObject(response.text());
                                     if (object.containsKey("success") && object.getBooleanValue("success")) {

@@ -20,9 +20,8 @@ import com.zalvolio.video.manager.DeviceManager;
 import com.zalvolio.video.tool.net.IPTool;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e2.f_2;
-
-import h2.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class CollectionActivity extends BaseActivity{
     public void fetch(){
         // Page 1 always fetches, so refreshing still works after the last page was reached.
         if(!more&&page!=1){
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
             Toast.makeText(this,"数据到底了",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -60,26 +59,27 @@ public class CollectionActivity extends BaseActivity{
                         .addQuery("page",String.valueOf(page))
                         .setMethod(RequestBuilder.HttpMethod.GET)
                         .execute2();
-                // Read before the items change; this is where appended rows start.
-                int istart=adapter.getItemCount();
                 JSONArray jsonArray=JSON.parseArray(res.text());
-                if(page==1)
-                    adapter.setItems(jsonArray.toJavaList(Collection.class));
-                else
-                    adapter.addItems(jsonArray.toJavaList(Collection.class));
                 // A full page of 20 means more may follow. For example, 13 items sets more to
                 // false. A last page of exactly 20 costs one extra request that returns fewer
                 // items.
                 more=jsonArray.size()==20;
                 runOnUiThread(()->{
+                    // The list changes on the UI thread, next to its notify. Read before the items
+                    // change; this is where appended rows start.
+                    int istart=adapter.getItemCount();
+                    if(page==1)
+                        adapter.setItems(jsonArray.toJavaList(Collection.class));
+                    else
+                        adapter.addItems(jsonArray.toJavaList(Collection.class));
                     if(page==1) {
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
                         adapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.INVISIBLE);
                     }
                     else {
-                        refreshLayout.b();
-                        adapter.notifyItemRangeInserted(istart,adapter.getItemCount());
+                        refreshLayout.finishLoadMore();
+                        adapter.notifyItemRangeInserted(istart,adapter.getItemCount()-istart);
                     }
                 });
             }catch (Exception e){
@@ -109,16 +109,16 @@ public class CollectionActivity extends BaseActivity{
         adapter=new CollectionItemAdapter(items);
         recyclerView.setLayoutManager(new GridLayoutManager(this,DeviceManager.getSpanCount(this)));
         recyclerView.setAdapter(adapter);
-        refreshLayout.A(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayoutz) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayoutz) {
                 // page is changed before fetch(), and the request reads it on its own thread.
                 page++;
                 fetch();
             }
 
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayoutz) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayoutz) {
                 // Resetting to 1 makes the next response replace the list.
                 page = 1;
                 fetch();

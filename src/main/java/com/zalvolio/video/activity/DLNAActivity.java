@@ -12,15 +12,15 @@ import com.zalvolio.video.R;
 import com.zalvolio.video.adapter.DLNAItemAdapter;
 import com.zalvolio.video.tool.net.Cast;
 
-import f.b_2;
-import f.h_2;
+import control.ControlPoint;
+import control.DeviceListener;
 
-import l6.c_2;
+import device.Device;
 
 /**
  * Lists devices and returns the chosen one to the caller.
  */
-public class DLNAActivity extends AppCompatActivity implements h_2 {
+public class DLNAActivity extends AppCompatActivity implements DeviceListener {
 
     private View refresh;
     private View back;
@@ -35,21 +35,21 @@ public class DLNAActivity extends AppCompatActivity implements h_2 {
         back = findViewById(R.id.back);
         refresh = findViewById(R.id.refresh);
         back.setOnClickListener(v -> finish());
-        refresh.setOnClickListener(v -> b_2.l().t(null,60));
+        refresh.setOnClickListener(v -> ControlPoint.getInstance().search(null,60));
         adapter = new DLNAItemAdapter();
         // The choice is stored through Cast.setDevice. The result is RESULT_OK with no data, and
         // the screen closes.
         adapter.setOnItemClickListener(device -> {
-            Toast.makeText(this, "正在连接"+device.m().d(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "正在连接"+device.getDetails().getFriendlyName(), Toast.LENGTH_SHORT).show();
             Cast.setDevice(device);
             setResult(RESULT_OK);
             finish();
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        b_2.l().r(this);
+        ControlPoint.getInstance().addListener(this);
         // Runs one second after creation.
-        recyclerView.postDelayed(()->b_2.l().t(null, 300),1000);
+        recyclerView.postDelayed(()->ControlPoint.getInstance().search(null, 300),1000);
     }
 
     @Override
@@ -61,20 +61,20 @@ public class DLNAActivity extends AppCompatActivity implements h_2 {
      * Each device callback hands the device straight to the adapter: add, remove or update.
      */
     @Override
-    public void onDeviceAdded(c_2<?, ?, ?> device) {
-        device.o();
+    public void onDeviceAdded(Device<?, ?, ?> device) {
+        device.prepare();
         adapter.addDevice(device);
     }
 
     @Override
-    public void onDeviceRemoved(c_2<?, ?, ?> device) {
-        device.o();
+    public void onDeviceRemoved(Device<?, ?, ?> device) {
+        device.prepare();
         adapter.removeDevice(device);
     }
 
     @Override
-    public void onDeviceUpdated(c_2<?, ?, ?> device) {
-        device.o();
+    public void onDeviceUpdated(Device<?, ?, ?> device) {
+        device.prepare();
         adapter.updateDevice(device);
     }
 
@@ -83,12 +83,12 @@ public class DLNAActivity extends AppCompatActivity implements h_2 {
     @Override
     protected void onStart() {
         super.onStart();
-        b_2.l().h(this);
+        ControlPoint.getInstance().bind(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        b_2.l().w(this);
+        ControlPoint.getInstance().unbind(this);
     }
 }

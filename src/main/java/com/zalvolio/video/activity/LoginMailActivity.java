@@ -192,7 +192,7 @@ public class LoginMailActivity extends BaseActivity {
                     // handler.post.
                     new Thread(() -> {
                         try {
-                            RequestBuilder.HttpResponse response = RequestBuilder.connect(IPTool.getServer("admin", "requestLogin")).addQuery("mail", mail).execute2();
+                            RequestBuilder.HttpResponse response = RequestBuilder.create(IPTool.getServer("admin", "requestLogin")).addQuery("mail", mail).execute2();
                             // Only a non-empty body whose "success" is true counts. An empty body,
                             // a parse error, or any other result falls through to the failure
                             // toast.

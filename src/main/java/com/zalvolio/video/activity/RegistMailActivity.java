@@ -152,7 +152,7 @@ public class RegistMailActivity extends BaseActivity {
                     }
                 });
             } else
-                Toast.makeText(v.getContext(), "请输入正确的11位手机号码！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(v.getContext(), "请输入正确的邮箱地址！", Toast.LENGTH_SHORT).show();
         });
         registButton.setOnClickListener(v -> {
             String code = codeEditer.getText().toString();

@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.zalvolio.video.R;
 import com.zalvolio.video.adapter.TypeGroupAdapter;
 import com.zalvolio.video.adapter.VideoItemAdapter;
@@ -30,9 +32,8 @@ import com.zalvolio.video.tool.net.IPTool;
 import com.zalvolio.video.view.other.TypeView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e2.RefreshLayout;
-
-import h2.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -41,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.network.d;
+import app.network.RequestBuilder;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -91,7 +92,7 @@ public class TypeActivity extends BaseActivity {
     private RecyclerView videoList;
 
     /**
-     * Page number for load-more; refresh resets it to 1.
+     * Page number for load-more; refresh and a filter change reset it to 1.
      */
     private int offset=1;
     private DrawerLayout drawerLayout=null;
@@ -105,9 +106,9 @@ public class TypeActivity extends BaseActivity {
         getThreadPool().execute(()->{
             try {
                 String url= IPTool.getServer("hot","typeList");
-                videoSourceTool=VideoSourceTool.getInstance(d.c(url)
-                        .g("action",action)
-                        .g("type",type).s().k().a());
+                videoSourceTool=VideoSourceTool.getInstance(RequestBuilder.create(url)
+                        .addQuery("action",action)
+                        .addQuery("type",type).useDefaultClient().execute2().text());
                 handler.sendEmptyMessageDelayed(0,500);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -135,20 +136,20 @@ public class TypeActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     handler.post(() -> {
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     });
                 }
             });
         }else {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
             Toast.makeText(this,"数据到底了",Toast.LENGTH_SHORT).show();
         }
     }
 
     private FlexboxLayoutManager getManager(){
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.U(0);
-        flexboxLayoutManager.W(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return flexboxLayoutManager;
     }
     private void refresh(){
@@ -169,13 +170,14 @@ public class TypeActivity extends BaseActivity {
      * type indexes the selector group, id the option within it.
      */
     private void select(int type,int id){
-        refreshLayout.b();
+        refreshLayout.finishLoadMore();
         // The old list is cleared and loading shown before the request so stale items don't stay
         // under the new filter; more is re-enabled for it.
         videoItemAdapter.replaceItems(new ArrayList<>());
         loading.setVisibility(View.VISIBLE);
         more=true;
         videoSourceTool.getVideoSourceItems().get(type).select(id);
+        offset=1;
         videoSourceTool.setOffset(1);
         threadPool.execute(()->{
             List<NaviItem> naviItems;
@@ -338,7 +340,7 @@ public class TypeActivity extends BaseActivity {
             });
         }
         // Pull-to-refresh reloads page 1; pull-up loads the next page.
-        refreshLayout.A(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 fetchMore();
@@ -458,13 +460,13 @@ public class TypeActivity extends BaseActivity {
                     List<NaviItem> naviItems=(List<NaviItem>) msg.obj;
                     activity.loading.setVisibility(View.INVISIBLE);
                     activity.getVideoItemAdapter().replaceItems(naviItems);
-                    activity.refreshLayout.o();
+                    activity.refreshLayout.finishRefresh();
                     break;
                 }
                 case 3:{
                     List<NaviItem> naviItems=(List<NaviItem>) msg.obj;
                     activity.getVideoItemAdapter().addItems(naviItems);
-                    activity.refreshLayout.b();
+                    activity.refreshLayout.finishLoadMore();
                     // An empty page ends load-more for this filter.
                     if(naviItems.size()==0){
                         activity.more=false;

@@ -45,7 +45,7 @@ public class WeekActivity extends AppCompatActivity {
 
                 weekList = JSON.parseArray(RequestBuilder.create(
                         IPTool.getServer("hot","weekList")
-                ).addQueryInt("type", type).execute2().body());
+                ).addQueryInt("type", type).execute2().text());
 
                 // View changes must happen on the UI thread.
                 runOnUiThread(() -> {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalvolio.video.R;
 import com.zalvolio.video.activity.InfoActivity;
 import com.zalvolio.video.activity.InfoTVActivity;
@@ -21,8 +22,6 @@ import com.zalvolio.video.bean.GlideRequest;
 import com.zalvolio.video.manager.DeviceManager;
 
 import java.util.List;
-
-import q.j_2;
 
 /**
  * A tap opens the info screen for the item's video id, using the TV screen on TV devices.
@@ -78,7 +77,7 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
         // A poster is not kept in the memory cache. The placeholder shows while loading, and
         // dontAnimate avoids a fade on recycled rows.
         request.skipMemoryCache(true)
-                .diskCacheStrategy(j_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .fitCenter()
                 .dontAnimate()
                 .into(holder.poster);

@@ -18,15 +18,15 @@ import com.zalvolio.video.tool.net.Cast;
 import java.util.ArrayList;
 import java.util.List;
 
-import l6.c_2;
-import l6.d;
+import device.Device;
+import device.DeviceDetails;
 
 /**
- * A row is highlighted when its o() equals that of Cast.getDevice(). Entries are matched by o()
+ * A row is highlighted when its prepare() equals that of Cast.getDevice(). Entries are matched by prepare()
  * when added, replaced or removed.
  */
 public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHolder> {
-    private List<c_2<?, ?, ?>> items;
+    private List<Device<?, ?, ?>> items;
     private OnItemClickListener onItemClickListener;
 
     private OnLoadListener onLoadingListener;
@@ -48,7 +48,7 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
         this.onItemClickListener = null;
     }
 
-    public List<c_2<?, ?, ?>> getItems() {
+    public List<Device<?, ?, ?>> getItems() {
         return items;
     }
 
@@ -63,11 +63,11 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void addDevice(c_2<?, ?, ?> device){
+    public void addDevice(Device<?, ?, ?> device){
         for(int i = 0; i < items.size(); i++) {
-            c_2<?, ?, ?> device1 = items.get(i);
+            Device<?, ?, ?> device1 = items.get(i);
             try {
-                if(device1.o().equals(device.o())) {
+                if(device1.prepare().equals(device.prepare())) {
                     items.set(i, device);
                     notifyItemChanged(i);
                     return;
@@ -92,11 +92,11 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void removeDevice(c_2<?, ?, ?> device){
+    public void removeDevice(Device<?, ?, ?> device){
         for(int i = 0; i < items.size(); i++) {
-            c_2<?, ?, ?> device1 = items.get(i);
+            Device<?, ?, ?> device1 = items.get(i);
             try {
-                if(device1.o().equals(device.o())) {
+                if(device1.prepare().equals(device.prepare())) {
                     items.remove(i);
                     notifyItemRemoved(i);
                     notifyItemRangeChanged(i - 1, items.size() - i);
@@ -110,11 +110,11 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
 
 
     @SuppressLint("NotifyDataSetChanged")
-    public void updateDevice(c_2<?, ?, ?> device) {
+    public void updateDevice(Device<?, ?, ?> device) {
         boolean no = false;
         for(int i = 0; i < items.size(); i++) {
-            c_2<?, ?, ?> device1 = items.get(i);
-            if(device1.o().equals(device.o())) {
+            Device<?, ?, ?> device1 = items.get(i);
+            if(device1.prepare().equals(device.prepare())) {
                 items.set(i, device);
                 notifyItemChanged(i);
                 no = true;
@@ -139,10 +139,10 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
     @SuppressLint({"ResourceAsColor", "NotifyDataSetChanged"})
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder,  @SuppressLint("RecyclerView") int position) {
-        final c_2<?, ?, ?> item = items.get(position);
+        final Device<?, ?, ?> item = items.get(position);
         // Each branch sets a background, so a recycled row never keeps an old highlight.
         if(Cast.getDevice() != null) {
-            if(item.o().equals(Cast.getDevice().o())) {
+            if(item.prepare().equals(Cast.getDevice().prepare())) {
                 holder.itemLayout.setBackgroundResource(R.drawable.dialog_item_background_selected);
             } else {
                 holder.itemLayout.setBackgroundResource(R.drawable.dialog_item_background);
@@ -150,12 +150,12 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
         } else {
             holder.itemLayout.setBackgroundResource(R.drawable.dialog_item_background);
         }
-        d info = item.m();
-        String s = info.d();
+        DeviceDetails info = item.getDetails();
+        String s = info.getFriendlyName();
         // A null or empty name or manufacturer shows fixed placeholder text.
         if(s==null||s.isEmpty())s="未知设备";
         holder.friendName.setText(s);
-        s = info.e().a();
+        s = info.getManufacturerDetails().getManufacturer();
         if(s==null||s.isEmpty())s="未知";
         holder.manufacture.setText(s);
 
@@ -184,7 +184,7 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
     }
 
     public interface OnItemClickListener {
-        void onClick(c_2<?, ?, ?> device);
+        void onClick(Device<?, ?, ?> device);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -60,7 +60,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
     public void addItems(List<NaviItem> moreItems) {
         int pos = this.items.size();
         this.items.addAll(moreItems);
-        notifyItemRangeInserted(pos, this.items.size());
+        notifyItemRangeInserted(pos, moreItems.size());
     }
 
     @Override
@@ -171,7 +171,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
                 if (!u.startsWith("http")) {
                     u = "https:" + u;
                 }
-                GlideApp.with(holder.getContext()).asDrawable().skipMemoryCache(true).override(180, 320).diskCacheStrategy(DiskCacheStrategy.a).load(u).placeholder(R.drawable.loading).into(holder.posterView);
+                GlideApp.with(holder.getContext()).asDrawable().skipMemoryCache(true).override(180, 320).diskCacheStrategy(DiskCacheStrategy.ALL).load(u).placeholder(R.drawable.loading).into(holder.posterView);
             } catch (Exception e) {
 
             }
@@ -413,9 +413,9 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
                         return;
 
                     // Banner images are requested with browser-like User-Agent and Accept headers.
-                    GlideUrl glideUrl = new GlideUrl(path.toString(), new LazyHeaders.Builder().a("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/62.0.3202.9 Safari/537.36").a("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9").build());
+                    GlideUrl glideUrl = new GlideUrl(path.toString(), new LazyHeaders.Builder().addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/62.0.3202.9 Safari/537.36").addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9").build());
 
-                    GlideApp.with(context).asDrawable().load(glideUrl).dontAnimate().placeholder(R.drawable.loading_banner).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a).into(imageView);
+                    GlideApp.with(context).asDrawable().load(glideUrl).dontAnimate().placeholder(R.drawable.loading_banner).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 }
             });
 

@@ -5,10 +5,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalvolio.video.tool.net.JsoupHelper;
 
-import g7.c_2;
+import org.jsoup.Jsoup;
 
-import j7.f_2;
-import j7.h_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.IOException;
 import java.math.RoundingMode;
@@ -23,7 +23,7 @@ import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.network.d;
+import app.network.RequestBuilder;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -299,7 +299,7 @@ public class ScriptExecuter {
     }
 
 
-    private JSONArray getOutput1(List<h_2> groups, JSONArray outputRules) {
+    private JSONArray getOutput1(List<Element> groups, JSONArray outputRules) {
         JSONArray outputs = new JSONArray();
         List<FutureTask<?>> futureTaskList = new ArrayList<>();
         ExecutorService executorService = Executors.newFixedThreadPool(cpu);
@@ -307,7 +307,7 @@ public class ScriptExecuter {
         for (int i = 0; i < size; i++) {
             int index = i;
             FutureTask<?> futureTask = new FutureTask<>(() -> {
-                h_2 group = groups.get(index);
+                Element group = groups.get(index);
                 JSONObject output = new JSONObject();
                 for (int k = 0; k < outputRules.size(); k++) {
                     JSONObject outputRule = outputRules.getJSONObject(k);
@@ -321,7 +321,7 @@ public class ScriptExecuter {
                     while (m.find()) {
                         String keyEx = m.group();
                         try {
-                            h_2 videoTag = group;
+                            Element videoTag = group;
                             String key = "";
                             String[] ruleList = m.group(1).split(",");
                             for (String rule : ruleList) {
@@ -395,24 +395,32 @@ public class ScriptExecuter {
 
 
     /**
-     * Calls requestBuilder.k() anew for each output entry and stores each converted array under
+     * Builds the request from requestObj as it is now.
+     */
+    private RequestBuilder newRequest() {
+        RequestBuilder requestBuilder = RequestBuilder.create(requestObj.getString("url"))
+                .setUseCache(false)
+                .setMethod(requestObj.getString("method").equals("GET") ? RequestBuilder.HttpMethod.GET : RequestBuilder.HttpMethod.POST)
+                .addQueries(JSON2Map(requestObj.getJSONObject("data")))
+                .addCookies(JSON2Map(requestObj.getJSONObject("cookie")))
+                .setHeaders(JSON2Map(requestObj.getJSONObject("header")));
+        // requestBody is attached as JSON text together with a Content-type header.
+        if (requestObj.containsKey("requestBody")) {
+            String body = requestObj.getJSONObject("requestBody").toJSONString();
+            requestBuilder.setBody(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body))
+                    .setHeader("Content-type", "application/json");
+        }
+        return requestBuilder;
+    }
+
+    /**
+     * Calls requestBuilder.execute2() anew for each output entry and stores each converted array under
      * the entry's "name". Any exception ends the loop and returns what was built so far. An
      * unknown contentType adds nothing.
      */
     public JSONObject execute() {
         JSONObject response = new JSONObject();
-        d requestBuilder = d.c(requestObj.getString("url"))
-                .r(false)
-                .n(requestObj.getString("method").equals("GET") ? d.b_2.a : d.b_2.c)
-                .i(JSON2Map(requestObj.getJSONObject("data")))
-                .e(JSON2Map(requestObj.getJSONObject("cookie")))
-                .m(JSON2Map(requestObj.getJSONObject("header")));
-        // requestBody is attached as JSON text together with a Content-type header.
-        if (requestObj.containsKey("requestBody")) {
-            String body = requestObj.getJSONObject("requestBody").toJSONString();
-            requestBuilder.q(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body))
-                    .b("Content-type", "application/json");
-        }
+        RequestBuilder requestBuilder = newRequest();
         try {
 
             // A null contentType makes the switch throw, which lands in the outer catch.
@@ -427,43 +435,44 @@ public class ScriptExecuter {
 
                 switch (contentType) {
                     case "json" -> {
-                        d.c_2 httpResponse = requestBuilder.k();
-                        originalData = httpResponse.a();
+                        RequestBuilder.HttpResponse httpResponse = requestBuilder.execute2();
+                        originalData = httpResponse.text();
                         JSONArray group = new JSONArray();
                         try {
                             group.addAll(getGroup(JSON.parseObject(originalData), searchPath));
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            group = JSON.parseArray(httpResponse.a());
+                            group = JSON.parseArray(httpResponse.text());
                         }
 
                         response.put(outputName, getOutput(group.toJavaList(JSONObject.class), outputRules));
                     }
                     case "html" -> {
                         String url = requestObj.getString("url");
-                        f_2 htmlDocument = requestBuilder.k().g();
-                        htmlDocument.M(url);
-                        originalData = htmlDocument.x();
-                        List<h_2> groups = JsoupHelper.searchGroup(htmlDocument, searchPath);
+                        Document htmlDocument = requestBuilder.execute2().toJson();
+                        htmlDocument.setBaseUri(url);
+                        originalData = htmlDocument.html();
+                        List<Element> groups = JsoupHelper.searchGroup(htmlDocument, searchPath);
                         assert groups != null;
                         response.put(outputName, getOutput1(new ArrayList<>(groups), outputRules));
                     }
                     case "multi_html" -> {
                         // Each value is written into the object found at multi.path under
-                        // multi.key before the next call, so requestObj itself ends up holding the
-                        // last value. Groups from all values are concatenated in value order, and
-                        // @count numbers run across the combined list.
+                        // multi.key and the request is built anew from requestObj, so requestObj
+                        // itself ends up holding the last value. Groups from all values are
+                        // concatenated in value order, and @count numbers run across the combined
+                        // list.
                         JSONObject multi = requestObj.getJSONObject("multi");
                         JSONObject multiObjects = getObject(requestObj, multi.getString("path"));
                         String[] values = multi.getJSONArray("values").toArray(new String[0]);
-                        List<h_2> groups = new ArrayList<>();
+                        List<Element> groups = new ArrayList<>();
                         for (String value : values) {
                             multiObjects.put(multi.getString("key"), value);
                             String url = requestObj.getString("url");
-                            f_2 htmlDocument = c_2.b(requestBuilder.k().a());
-                            htmlDocument.M(url);
-                            List<h_2> g = JsoupHelper.searchGroup(htmlDocument, searchPath);
+                            Document htmlDocument = Jsoup.parse(newRequest().execute2().text());
+                            htmlDocument.setBaseUri(url);
+                            List<Element> g = JsoupHelper.searchGroup(htmlDocument, searchPath);
                             assert g != null;
                             groups.addAll(g);
                         }
@@ -472,17 +481,17 @@ public class ScriptExecuter {
                     case "gson" -> {
                         JSONObject data = new JSONObject();
                         String url = requestObj.getString("url");
-                        f_2 htmlDocument = c_2.b(requestBuilder.k().a());
-                        htmlDocument.M(url);
+                        Document htmlDocument = Jsoup.parse(requestBuilder.execute2().text());
+                        htmlDocument.setBaseUri(url);
                         JSONArray group = new JSONArray();
                         // Group 1 of the top-level "pattern" regex must capture JSON embedded in
-                        // the text of the element found by the top-level "searchPath". The
+                        // the HTML of the element found by the top-level "searchPath". The
                         // per-output "path" is then walked inside that JSON. With no match, data
                         // stays an empty object.
                         Pattern pattern = Pattern.compile(requestObj.getString("pattern"));
-                        h_2 target = (h_2) JsoupHelper.search(htmlDocument, requestObj.getString("searchPath"));
+                        Element target = (Element) JsoupHelper.search(htmlDocument, requestObj.getString("searchPath"));
                         assert target != null;
-                        Matcher m = pattern.matcher(target.x());
+                        Matcher m = pattern.matcher(target.html());
                         if (m.find()) {
                             System.out.println(m.group(1));
                             data = JSON.parseObject(m.group(1));
@@ -491,8 +500,8 @@ public class ScriptExecuter {
                         response.put(outputName, getOutput(group.toJavaList(JSONObject.class), outputRules));
                     }
                     case "cms" -> {
-                        d.c_2 httpResponse = requestBuilder.k();
-                        originalData = httpResponse.a();
+                        RequestBuilder.HttpResponse httpResponse = requestBuilder.execute2();
+                        originalData = httpResponse.text();
                         JSONArray group = new JSONArray();
                         try {
                             group.addAll(getGroup(JSON.parseObject(originalData), searchPath));
@@ -520,7 +529,7 @@ public class ScriptExecuter {
                         } catch (Exception e) {
                             e.printStackTrace();
                             // This fallback skips the default_api and limit filtering.
-                            group = JSON.parseArray(httpResponse.a());
+                            group = JSON.parseArray(httpResponse.text());
                         }
                         response.put(outputName, getCmsOutput(group));
                     }
@@ -538,7 +547,7 @@ public class ScriptExecuter {
     }
 
     /**
-     * Holds the raw body from the last json or cms step, or the text from the last html step. It
+     * Holds the raw body from the last json or cms step, or the page HTML from the last html step. It
      * is "" until then, and multi_html and gson leave it unchanged.
      */
     public String getOriginalData() {
@@ -558,13 +567,13 @@ public class ScriptExecuter {
         if (contentType.equals("json")) {
             JSONObject jsonObject;
             try {
-                d.c_2 httpResponse = d.c(requestObj.getString("url"))
-                        .n(requestObj.getString("method"))
-                        .i(JSON2Map(requestObj.getJSONObject("data")))
-                        .e(JSON2Map(requestObj.getJSONObject("cookie")))
-                        .m(JSON2Map(requestObj.getJSONObject("header")))
-                        .k();
-                String data = httpResponse.a();
+                RequestBuilder.HttpResponse httpResponse = RequestBuilder.create(requestObj.getString("url"))
+                        .setMethod(requestObj.getString("method"))
+                        .addQueries(JSON2Map(requestObj.getJSONObject("data")))
+                        .addCookies(JSON2Map(requestObj.getJSONObject("cookie")))
+                        .setHeaders(JSON2Map(requestObj.getJSONObject("header")))
+                        .execute2();
+                String data = httpResponse.text();
                 jsonObject = JSON.parseObject(data);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -619,15 +628,15 @@ public class ScriptExecuter {
             }
             return format;
         } else if (contentType.equals("html")) {
-            h_2 htmlDocument;
+            Element htmlDocument;
             try {
-                htmlDocument = d.c(requestObj.getString("url"))
-                        .i(JSON2Map(requestObj.getJSONObject("data")))
-                        .n(requestObj.getString("method"))
-                        .m(JSON2Map(requestObj.getJSONObject("header")))
-                        .e(JSON2Map(requestObj.getJSONObject("cookie")))
-                        .k()
-                        .g();
+                htmlDocument = RequestBuilder.create(requestObj.getString("url"))
+                        .addQueries(JSON2Map(requestObj.getJSONObject("data")))
+                        .setMethod(requestObj.getString("method"))
+                        .setHeaders(JSON2Map(requestObj.getJSONObject("header")))
+                        .addCookies(JSON2Map(requestObj.getJSONObject("cookie")))
+                        .execute2()
+                        .toJson();
             } catch (Exception e) {
                 return defaultValue;
             }

@@ -41,41 +41,45 @@ public class DanmakuService extends IntentService {
             // 同一地址正在获取时不重复处理
             if (CryptoUtil.MD5(url).equals(md5)) return;
             md5 = CryptoUtil.MD5(url);
-            final String source = intent.getStringExtra("source");
-            final ResultReceiver receiver = intent.getParcelableExtra("receiver");
-            DanmuEngine danmuEngine;
-            switch (source){
-                case "youku":
-                    danmuEngine = new YoukuDanmuEngine();
-                    break;
-                case "bilibili":
-                    danmuEngine = new BiliBiliDanmuEngine();
-                    break;
-                case "iqiyi":
-                    danmuEngine = new IqiyiDanmuEngine();
-                    break;
-                case "tencent":
-                    danmuEngine = new TencentDanmuEngine();
-                    break;
-                case "mgtv":
-                    danmuEngine = new MgtvDanmuEngine();
-                    break;
-                case "xigua":
-                    danmuEngine = new XiguaDanmuEngine();
-                    break;
-                default:
-                    danmuEngine = new DanmuEngine();
-                    break;
+            // Cleared however the fetch ends, so a failed one does not block the same URL later.
+            try {
+                final String source = intent.getStringExtra("source");
+                final ResultReceiver receiver = intent.getParcelableExtra("receiver");
+                DanmuEngine danmuEngine;
+                switch (source){
+                    case "youku":
+                        danmuEngine = new YoukuDanmuEngine();
+                        break;
+                    case "bilibili":
+                        danmuEngine = new BiliBiliDanmuEngine();
+                        break;
+                    case "iqiyi":
+                        danmuEngine = new IqiyiDanmuEngine();
+                        break;
+                    case "tencent":
+                        danmuEngine = new TencentDanmuEngine();
+                        break;
+                    case "mgtv":
+                        danmuEngine = new MgtvDanmuEngine();
+                        break;
+                    case "xigua":
+                        danmuEngine = new XiguaDanmuEngine();
+                        break;
+                    default:
+                        danmuEngine = new DanmuEngine();
+                        break;
+                }
+                danmuEngine.setUrl(url);
+                danmuEngine.fetch();
+                Bundle bundle = new Bundle();
+                bundle.putString("url",danmuEngine.getUrl());
+                bundle.putLong("count",danmuEngine.getCount());
+                bundle.putString("danmuList",danmuEngine.getDanmuList().toJSONString());
+                bundle.putLong("fileSize",bundle.getString("danmuList").getBytes(StandardCharsets.UTF_8).length);
+                receiver.send(-1,bundle);
+            } finally {
+                md5 = "";
             }
-            danmuEngine.setUrl(url);
-            danmuEngine.fetch();
-            Bundle bundle = new Bundle();
-            bundle.putString("url",danmuEngine.getUrl());
-            bundle.putLong("count",danmuEngine.getCount());
-            bundle.putString("danmuList",danmuEngine.getDanmuList().toJSONString());
-            bundle.putLong("fileSize",bundle.getString("danmuList").getBytes(StandardCharsets.UTF_8).length);
-            receiver.send(-1,bundle);
-            md5="";
         }
     }
 }

@@ -29,7 +29,7 @@ public class SyncService extends IntentService {
         if (intent != null) {
             String data = intent.getStringExtra("data");
             try {
-                String history= RequestBuilder.urlBuilder(IPTool.getServer("history","syncTime"))
+                String history= RequestBuilder.create(IPTool.getServer("history","syncTime"))
                         .setBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data))
                         .setMethod(RequestBuilder.HttpMethod.POST)
                         .execute2().text();

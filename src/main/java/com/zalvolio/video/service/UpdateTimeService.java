@@ -23,7 +23,7 @@ public class UpdateTimeService extends IntentService {
     private void deleteHistory(String userId, LocalHistoryItem historyItem) {
         if (userId.isEmpty()) return;
         try {
-            RequestBuilder.urlBuilder(IPTool.getServer("history", "deleteTime"))
+            RequestBuilder.create(IPTool.getServer("history", "deleteTime"))
                     .addQuery("userId",userId)
                     .addQuery("url",historyItem.getUrl())
                     .execute2()

@@ -27,7 +27,7 @@ public class UploadService extends IntentService {
         if (urls == null) return;
         for (final String url : urls) {
             try {
-                RequestBuilder.HttpResponse response = RequestBuilder.urlBuilder(IPTool.getServer("video", ""))
+                RequestBuilder.HttpResponse response = RequestBuilder.create(IPTool.getServer("video", ""))
                         .addQuery("url", url)
                         .addQueryBool("upload", true)
                         .addQuery("doubanId", douban).setMethod(RequestBuilder.HttpMethod.GET)
@@ -40,7 +40,7 @@ public class UploadService extends IntentService {
         }
         if (!id.isEmpty()) {
             try {
-                RequestBuilder.urlBuilder(IPTool.getServer("video", ""))
+                RequestBuilder.create(IPTool.getServer("video", ""))
                         .addQuery("id", id)
                         .addQueryBool("upload", true)
                         .addQuery("doubanId", douban).setMethod(RequestBuilder.HttpMethod.GET)

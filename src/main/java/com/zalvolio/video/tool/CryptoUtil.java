@@ -25,7 +25,7 @@ public class CryptoUtil {
     static {
         try{
             System.loadLibrary("native-util");
-        }catch(Exception e){
+        }catch(Exception | UnsatisfiedLinkError e){
             e.printStackTrace();
         }
     }

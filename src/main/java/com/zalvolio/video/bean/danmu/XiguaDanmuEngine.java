@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import app.network.RequestBuilder;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -34,7 +33,7 @@ public class XiguaDanmuEngine extends DanmuEngine {
                 .addQuery("start_time", String.valueOf(((int) args[0] - 1) * 5 * 60 * 1000))
                 .addQuery("end_time", String.valueOf(((int) args[0]) * 5 * 60 * 1000))
                 .execute2()
-                .body())
+                .text())
                 .getJSONArray("data");
 
         // Each entry becomes [seconds, 0, 0xffffff, fixed tag, text]; offset_time is in
@@ -46,9 +45,7 @@ public class XiguaDanmuEngine extends DanmuEngine {
             tmp.add(1, 0);
             tmp.add(2, 0xffffff);
             tmp.add(3, "b81be269");
-            // The text goes through the platform default charset and is decoded as UTF-8, so it is
-            // unchanged only when that default is UTF-8.
-            tmp.add(4, new String(obj.getString("text").getBytes(), StandardCharsets.UTF_8));
+            tmp.add(4, obj.getString("text"));
             danmuList.add(tmp);
         }
     }
@@ -64,7 +61,7 @@ public class XiguaDanmuEngine extends DanmuEngine {
                         .addQuery("mixId", _id)
                         .setReferer(url)
                         .execute2()
-                        .body())
+                        .text())
                         .getJSONObject("data")
                         .getJSONObject("gidInformation")
                         .getJSONObject("packerData")

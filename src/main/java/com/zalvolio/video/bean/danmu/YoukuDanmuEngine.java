@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -43,7 +42,7 @@ public class YoukuDanmuEngine extends DanmuEngine {
                 tmp.add(2, 0xffffff);
             }
             tmp.add(3, "b81be269");
-            tmp.add(4, new String(obj.getString("content").getBytes(), StandardCharsets.UTF_8));
+            tmp.add(4, obj.getString("content"));
             danmuList.add(tmp);
         }
     }

@@ -94,9 +94,9 @@ public class History {
                     .addQuery("userId", this.userId)
                     .addQuery("id", String.valueOf(info.getId()))
                     .setMethod(RequestBuilder.HttpMethod.GET)
-                    .execute();
+                    .execute2();
             String text = response.text();
-            new StringBuilder().append(text).append(response.url());
+            new StringBuilder().append(text).append(response.url2());
             return JSON.parseObject(text).getIntValue("current");
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class History {
                                     .addQuery("userId", userId)
                                     .addQuery("url", url)
                                     .setMethod(RequestBuilder.HttpMethod.GET)
-                                    .execute();
+                                    .execute2();
                             JSONObject object = JSON.parseObject(response.text());
                             if (object.getBooleanValue("success")) {
                                 time.set(object.getLongValue("progressTime"));
@@ -141,6 +141,7 @@ public class History {
                 }
             }
         }
+        if (info == null) return progressTime;
         VideoTime videoTime = LitePal.where("seasonId = ?", info.getSeasonId()).findFirst(VideoTime.class);
         if (videoTime != null) {
             long start = videoTime.getHead();

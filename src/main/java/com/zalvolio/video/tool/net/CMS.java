@@ -114,7 +114,7 @@ public class CMS {
         result.put("year", "");
         result.put("type", "");
         try {
-            String year = JSON.parseObject(RequestBuilder.create(String.format("%svideo_detail?id=%s", url, videoId)).execute().body())
+            String year = JSON.parseObject(RequestBuilder.create(String.format("%svideo_detail?id=%s", url, videoId)).execute2().text())
                     .getJSONObject("data").getString("vod_year");
             result.put("year", year);
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class CMS {
     public static JSONArray getAppVideos(String url, String videoId, String apis, String preHref, String sniffHref) {
         JSONArray array = new JSONArray();
         try {
-            JSONObject json = JSON.parseObject(RequestBuilder.create(String.format("%svideo_detail?id=%s", url, videoId)).execute().body()).getJSONObject("data");
+            JSONObject json = JSON.parseObject(RequestBuilder.create(String.format("%svideo_detail?id=%s", url, videoId)).execute2().text()).getJSONObject("data");
             if (!json.containsKey("vod_url_with_player")) json = json.getJSONObject("vod_info");
             JSONArray urlWithPlayer = json.getJSONArray("vod_url_with_player");
             for (JSONObject js : urlWithPlayer.toJavaList(JSONObject.class)) {
@@ -182,7 +182,7 @@ public class CMS {
 
     public static JSONObject getInfo(String id, String api) {
         try {
-            String json = RequestBuilder.create(getApi()).addQuery("ac", "detail").addQuery("ids", id).addQuery("from", api).execute().body();
+            String json = RequestBuilder.create(getApi()).addQuery("ac", "detail").addQuery("ids", id).addQuery("from", api).execute2().text();
             json = JSON.parseObject(json).getJSONArray("list").getJSONObject(0).toJSONString();
             return JSON.parseObject(json);
         } catch (IOException ioException) {
@@ -195,7 +195,7 @@ public class CMS {
         JSONArray array = new JSONArray();
         try {
             String url = getApi() + "?ac=" + "detail" + "&ids=" + id;
-            String json = RequestBuilder.create(url).execute().body();
+            String json = RequestBuilder.create(url).execute2().text();
             JSONObject result = JSON.parseObject(json);
             JSONArray list = result.getJSONArray("list");
             json = list.getJSONObject(0).toJSONString();
@@ -230,7 +230,7 @@ public class CMS {
         JSONArray array = new JSONArray();
         acType = acType.isEmpty() ? "detail" : acType;
         try {
-            String json = RequestBuilder.create(url).addQuery("ac", acType).addQuery("ids", videoId).execute().body();
+            String json = RequestBuilder.create(url).addQuery("ac", acType).addQuery("ids", videoId).execute2().text();
             JSONObject result = JSON.parseObject(json);
             JSONArray list = result.getJSONArray("list");
             json = list.getJSONObject(0).toJSONString();
@@ -277,7 +277,7 @@ public class CMS {
         JSONObject object = new JSONObject();
         try {
             String url = apiCMS.getUrl();
-            String json = RequestBuilder.create(url).addQuery("ac", apiCMS.getAc()).addQuery("wd", wd).addQuery("pg", index).addQuery("t", type).execute().body();
+            String json = RequestBuilder.create(url).addQuery("ac", apiCMS.getAc()).addQuery("wd", wd).addQuery("pg", index).addQuery("t", type).execute2().text();
             JSONObject result = JSON.parseObject(json);
             JSONArray jsonArray = result.getJSONArray("list");
             if (result.containsKey("data")) jsonArray = result.getJSONArray("data");
@@ -309,7 +309,7 @@ public class CMS {
         result.put("year", "");
         result.put("type", "");
         try {
-            String json = RequestBuilder.create(url).addQuery("ac", acType).addQuery("ids", videoId).execute().body();
+            String json = RequestBuilder.create(url).addQuery("ac", acType).addQuery("ids", videoId).execute2().text();
             JSONObject js = JSON.parseObject(json);
             JSONArray list = js.getJSONArray("list");
             json = list.getJSONObject(0).toJSONString();
@@ -329,7 +329,7 @@ public class CMS {
         JSONObject result = null;
         try {
             String url = api.getUrl();
-            result = JSON.parseObject(RequestBuilder.create(url).addQuery("ac", api.getAcList()).useDefaultClient().execute().body());
+            result = JSON.parseObject(RequestBuilder.create(url).addQuery("ac", api.getAcList()).useDefaultClient().execute2().text());
             JSONArray classArray = result.getJSONArray("class");
             json = JSON.toJSONString(classArray);
         } catch (IOException ioException) {
@@ -389,7 +389,7 @@ public class CMS {
         try {
             String k = RequestBuilder.create(api)
                     .addQuery("ac", "list")
-                    .addQuery("wd", name).execute().body();
+                    .addQuery("wd", name).execute2().text();
             JSONArray res = JSON.parseObject(k).getJSONArray("list");
             for (JSONObject re : res.toJavaList(JSONObject.class)) {
                 map.put(re.getString("vod_name"), re.getString("vod_id"));
@@ -404,7 +404,7 @@ public class CMS {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         String url_ = String.format("%ssearch?text=%s&pg=", url, name);
         try {
-            JSONObject json = JSON.parseObject(RequestBuilder.create(url_).execute().body());
+            JSONObject json = JSON.parseObject(RequestBuilder.create(url_).execute2().text());
             JSONArray res = json.getJSONArray("list");
             if (res == null) res = json.getJSONArray("data");
             for (JSONObject re : res.toJavaList(JSONObject.class)) {

@@ -1,22 +1,22 @@
 package com.zalvolio.video.tool.net;
 
-import l6.c_2;
+import device.Device;
 
 public class Cast {
 
-    private static c_2<?,?,?> device;
+    private static Device<?,?,?> device;
 
-    public static c_2<?,?,?> getDevice() {
+    public static Device<?,?,?> getDevice() {
         return device;
     }
 
-    public static void setDevice(c_2<?,?,?> device) {
+    public static void setDevice(Device<?,?,?> device) {
         Cast.device = device;
     }
 
     public static String getDeviceName() {
         if (device != null)
-            return device.m().d();
+            return device.getDetails().getFriendlyName();
         return "";
     }
 

@@ -34,14 +34,14 @@ public class DoubanTool {
     public void fetchInfo() {
         new Thread(() -> {
             try {
-                JSONObject jsonObject = JSON.parseObject(RequestBuilder.connect(String.format("https://m.douban.com/rexxar/api/v2/tv/%s?ck=&for_mobile=1", id))
+                JSONObject jsonObject = JSON.parseObject(RequestBuilder.create(String.format("https://m.douban.com/rexxar/api/v2/tv/%s?ck=&for_mobile=1", id))
                         .setReferer(String.format("https://m.douban.com/movie/subject/%s/",id))
                         .setUserAgent("Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1 Edg/114.0.0.0")
                         .execute2()
                         .text());
                 // fall back to the movie endpoint when the tv endpoint answers 404
                 if(jsonObject.containsKey("code") && jsonObject.getString("code").equals("404")){
-                    jsonObject = JSON.parseObject(RequestBuilder.connect(String.format("https://m.douban.com/rexxar/api/v2/movie/%s?ck=&for_mobile=1", id))
+                    jsonObject = JSON.parseObject(RequestBuilder.create(String.format("https://m.douban.com/rexxar/api/v2/movie/%s?ck=&for_mobile=1", id))
                             .setReferer(String.format("https://m.douban.com/movie/subject/%s/",id))
                             .setUserAgent("Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1 Edg/114.0.0.0")
                             .execute2()
@@ -84,7 +84,7 @@ public class DoubanTool {
                         }
                     }
                     if (tag.size() == 0) {
-                        RequestBuilder.HttpResponse httpResponse = RequestBuilder.connect(jsonObject.getString("info_url")).execute2();
+                        RequestBuilder.HttpResponse httpResponse = RequestBuilder.create(jsonObject.getString("info_url")).execute2();
                         Matcher matcher = Pattern.compile("").matcher(httpResponse.text());
                         if(matcher.find()){
                             imdbId = matcher.group();

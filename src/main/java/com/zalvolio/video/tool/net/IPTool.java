@@ -24,7 +24,7 @@ public class IPTool {
         new Thread(() -> {
            
             try {
-                JSONObject video = JSON.parseObject(RequestBuilder.connect(getServer("video","live"))
+                JSONObject video = JSON.parseObject(RequestBuilder.create(getServer("video","live"))
                         .setMethod(RequestBuilder.HttpMethod.GET)
                         .execute2()
                         .text());

@@ -22,13 +22,12 @@ import com.zalvolio.video.tool.net.engine.V8Engine;
 
 import app.network.RequestBuilder;
 
-import parser.HttpUtil;
+import org.jsoup.Jsoup;
 
-import nodes.HtmlDocument;
-import nodes.HtmlElement;
-import nodes.VideoTag;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-import media.Codec;
+import textcodec.TextCodec;
 import media.MediaResource;
 
 import codec.ByteCodec;
@@ -149,7 +148,7 @@ public class JavaScriptTool {
                 if (userId.isEmpty()) {
                     userId = "";
                 }
-                RequestBuilder.HttpResponse response = RequestBuilder.connect(url)
+                RequestBuilder.HttpResponse response = RequestBuilder.create(url)
                         .setHeader("", userId)
                         .setHeader("sign", CryptoUtil.getsign(reference.get(), userId))
                         .execute2();
@@ -319,7 +318,7 @@ public class JavaScriptTool {
             int[] j = new int[256];
             char[] k = new char[256];
             int rc4KeyLen = rc4Key.length();
-            String s = mode == 1 ? Codec.decode(str) : URLDecoder.decode(str);
+            String s = mode == 1 ? TextCodec.decode(str) : URLDecoder.decode(str);
             int len = s.length();
             for (int i = 0; i < 256; i++) {
                 k[i] = rc4Key.charAt((i % rc4KeyLen));
@@ -346,7 +345,7 @@ public class JavaScriptTool {
                 out.append(new String(new char[]{(char) (k_ ^ s.charAt(i))}));
             }
 
-            return mode == 1 ? URLDecoder.decode(out.toString()) : Codec.encode(out.toString());
+            return mode == 1 ? URLDecoder.decode(out.toString()) : TextCodec.encode(out.toString());
         }
 
         /**
@@ -359,7 +358,7 @@ public class JavaScriptTool {
          */
         @JavascriptInterface
         public String attr(String html, String baseUrl, String elementPath) throws Exception {
-            HtmlDocument doc = HttpUtil.parse(html);
+            Document doc = Jsoup.parse(html);
             doc.setBaseUri(baseUrl);
             return doc.child(0).attr(elementPath);
         }
@@ -367,7 +366,7 @@ public class JavaScriptTool {
         @JavascriptInterface
         public String attrByAttributeValue(String html, String by, String value, String elementPath) {
             try {
-                return HttpUtil.parse(html).byAttributeValue(by, value).first().attr(elementPath);
+                return Jsoup.parse(html).getElementsByAttributeValue(by, value).first().attr(elementPath);
             } catch (Exception e) {
                 return "";
             }
@@ -407,9 +406,9 @@ public class JavaScriptTool {
          */
         @JavascriptInterface
         public String getElementByPath(String html, String baseUrl, String elementPath) {
-            HtmlDocument doc = HttpUtil.parse(html);
+            Document doc = Jsoup.parse(html);
             doc.setBaseUri(baseUrl);
-            HtmlElement element = (HtmlElement) Objects.requireNonNull(JsoupHelper.search(doc, elementPath));
+            Element element = (Element) Objects.requireNonNull(JsoupHelper.search(doc, elementPath));
             return element.text();
         }
 
@@ -433,7 +432,7 @@ public class JavaScriptTool {
                     }
                     headers.remove("Cookie");
                 }
-                return RequestBuilder.connect(url)
+                return RequestBuilder.create(url)
                         .setHeaders(headers)
                         .addCookies(cookies)
                         .execute2()
@@ -466,11 +465,11 @@ public class JavaScriptTool {
                     }
                     headers.remove("Cookie");
                 }
-                return RequestBuilder.connect(url)
+                return RequestBuilder.create(url)
                         .setMethod(RequestBuilder.HttpMethod.POST)
                         .setHeaders(headers)
                         .addCookies(cookies)
-                        .setBodyWithType(data, contentType)
+                        .setBodyWithType(contentType, data)
                         .execute2()
                         .text();
 
@@ -489,7 +488,7 @@ public class JavaScriptTool {
         @JavascriptInterface
         public String redirect(String url) {
             try {
-                RequestBuilder.HttpResponse response = RequestBuilder.connect(url)
+                RequestBuilder.HttpResponse response = RequestBuilder.create(url)
                         .setMethod(RequestBuilder.HttpMethod.HEAD)
                         .setUserAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/107.0.0.0 Safari/537.36 Edg/107.0.1418.42")
                         .execute2();

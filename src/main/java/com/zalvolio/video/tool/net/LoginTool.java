@@ -24,13 +24,13 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "addMail"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "addMail"))
 						.addQuery("id", Vip.getUserId(context))
 						.addQuery("mail", username)
 						.addQuery("password", password)
 						.setHeader("sign", CryptoUtil.getsign(context, Vip.getUserId(context)))
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
 				}else {
@@ -50,11 +50,11 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "check"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "check"))
 						.addQuery("id", userId)
 						.setHeader("sign", CryptoUtil.getsign(context, userId))
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(CryptoUtil.decrypt(request.execute2().body()));
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(CryptoUtil.decrypt(request.execute2().text()));
 				if(output.getBooleanValue("success")) {
 					//获取授权信息
 					Vip.load(context, output);
@@ -77,13 +77,13 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "modifyUsername"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "modifyUsername"))
 						.addQuery("username", username)
 						.addQueryBool("check", true)
 						.addQuery("id", "10000")
 						.setHeader("sign", CryptoUtil.getsign(context, "10000"))
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
 				}else {
@@ -100,12 +100,12 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "login"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "login"))
 						.addQuery("name", username)
 						.addQuery("password", password)
 						.addQueryBool("fast", false)
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 					//获取授权信息
 					Vip.load(context, output);
@@ -128,11 +128,11 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "regist"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "regist"))
 						.addQuery("mobile", username)
 						.addQueryBool("check", true)
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				// 注册检查不通过说明账号已存在，可以登录
 				if(!output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
@@ -150,11 +150,11 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "registMail"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "registMail"))
 						.addQuery("mail", username)
 						.addQueryBool("check", true)
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				// 注册检查不通过说明邮箱已存在，可以登录
 				if(!output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
@@ -172,13 +172,13 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "loginMail"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "loginMail"))
 						.addQuery("mail", username)
 						.addQuery("id", "10000")
 						.addQuery("code", password)
 						.setHeader("sign", CryptoUtil.getsign(context, "10000"))
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 					//获取授权信息
 					Vip.load(context, output);
@@ -199,13 +199,13 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "login"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "login"))
 						.addQuery("name", username)
 						.addQueryBool("fast", true)
 						.addQuery("id", "10000")
 						.setHeader("sign", CryptoUtil.getsign(context, "10000"))
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 					//获取授权信息
 					Vip.load(context, output);
@@ -227,13 +227,13 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "modifyMail"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "modifyMail"))
 						.addQuery("id", Vip.getUserId(context))
 						.addQuery("mail", username)
 						.addQuery("code", password)
 						.setHeader("sign", CryptoUtil.getsign(context, Vip.getUserId(context)))
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
 				}else {
@@ -251,12 +251,12 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "modifyMobile"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "modifyMobile"))
 						.addQuery("id", Vip.getUserId(context))
 						.addQuery("mobile", username)
 						.setHeader("sign", CryptoUtil.getsign(context, Vip.getUserId(context)))
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
 				}else {
@@ -278,11 +278,11 @@ public class LoginTool {
 				par.put("id", username);
 				par.put("password", password);
 				par.put("code", oldPassword);
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "modifyPassword"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "modifyPassword"))
 						.setBodyWithType("application/json", CryptoUtil.encrypt(par.toJSONString()))
 						.setHeader("sign", CryptoUtil.getsign(context, username))
-						.setMethod(RequestBuilder.Method.POST);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.POST);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
 				}else {
@@ -300,13 +300,13 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "modifyUsername"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "modifyUsername"))
 						.addQuery("id", Vip.getUserId(context))
 						.addQuery("username", username)
 						.addQuery("id", Vip.getUserId(context))
 						.setHeader("sign", CryptoUtil.getsign(context, Vip.getUserId(context)))
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
 				}else {
@@ -323,12 +323,12 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "regist"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "regist"))
 						.addQuery("mobile", username)
 						.addQuery("password", password)
 						.addQueryBool("check", false)
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 					//获取授权信息
 					Vip.load(context, output);
@@ -350,11 +350,11 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "regist"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "regist"))
 						.addQuery("mobile", username)
 						.addQueryBool("check", true)
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
 				}else {
@@ -371,11 +371,11 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "registMail"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "registMail"))
 						.addQuery("mail", username)
 						.addQueryBool("check", true)
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
 				}else {
@@ -392,12 +392,12 @@ public class LoginTool {
 		new Thread(() -> {
 			try {
 				//发送认证
-				RequestBuilder request = RequestBuilder.of(IPTool.getServer("admin", "registMail"))
+				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "registMail"))
 						.addQuery("mail", username)
 						.addQuery("password", password)
 						.addQueryBool("check", false)
-						.setMethod(RequestBuilder.Method.GET);
-				JSONObject output = JSON.parseObject(request.execute2().body());
+						.setMethod(RequestBuilder.HttpMethod.GET);
+				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 					//获取授权信息
 					Vip.load(context, output);

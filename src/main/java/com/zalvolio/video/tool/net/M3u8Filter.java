@@ -22,9 +22,9 @@ public class M3u8Filter {
     public String filter(String url) {
         try {
             String absolutePath = getAbsolutePath(url);
-            String content = RequestBuilder.of(url)
+            String content = RequestBuilder.create(url)
             		.setUserAgent(DeviceManager.getUserAgent())
-            		.execute2().body();
+            		.execute2().text();
             // 正则表达式匹配
             Pattern p = Pattern.compile(".*\\.m3u8");
             Matcher m = p.matcher(content);
@@ -45,6 +45,6 @@ public class M3u8Filter {
     }
 
     public String getAbsolutePath(String url) {
-        return url.replaceAll("[^/]\\.\\w+", "");
+        return url.replaceAll("[^/]+\\.\\w+(\\?.*)?$", "");
     }
 }

@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import http.HttpConstants;
-import http.HttpUtil;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +40,11 @@ public class NickName {
 	public List<String> getNickName() {
 		nickList.clear();
 		try {
-			JSONArray object = JSON.parseArray(HttpUtil.request("https://movie.douban.com/j/subject_suggest")
-					.addParam("q", name.replaceAll("\\s", "+"))
-					.method(HttpConstants.HttpMethod.GET)
-					.setFollowRedirect(true)
+			JSONArray object = JSON.parseArray(Jsoup.connect("https://movie.douban.com/j/subject_suggest")
+					.data("q", name.replaceAll("\\s", "+"))
+					.method(Connection.Method.GET)
+					.followRedirects(true)
+					.ignoreContentType(true)
 					.execute()
 					.body());
 			if(object.size() > 0) {

@@ -22,11 +22,11 @@ public class PreSniffVideo {
     private String analysisUrl;
     private String detailUrl;
     private Map<String, String> headers = new HashMap<>(0);
-    private int preType = 0;  // 0-解析，1-嗅探，2-直接播放, 3-验证code
+    private int preType = 0;  // 0-解析，1-嗅探，2-直接播放, 3-验证code, 4-验证
     public static final int PRETYPE_JX = 0;  // 解析
     public static final int PRETYPE_SNIFF = 1;  // 嗅探
     public static final int PRETYPE_DIRECT = 2;  // 直接播放
-    public static final int PRETYPE_VERIFY = 3;
+    public static final int PRETYPE_VERIFY = 4;
     public static final int PRETYPE_VERIFY_CODE = 3;
 
     public PreSniffVideo(int preType, String url, Map<String, String> headers, @NonNull String analysisUrl, @NonNull String detailUrl, @NonNull String name) {
@@ -45,6 +45,7 @@ public class PreSniffVideo {
         // A null url is stored as "" and init() is skipped, so type and contentType stay null.
         this.url = url;
         this.analysisUrl = analysisUrl;
+        this.detailUrl = detailUrl;
         this.name = name;
     }
 
@@ -112,7 +113,7 @@ public class PreSniffVideo {
      * Network and JSON errors propagate to the caller.
      */
     public void jx() throws Exception { //解析播放地址
-        JSONObject jsonObject = JSON.parseObject(RequestBuilder.create(getAnalysisUrl()).setHeaders(headers).setMethod(RequestBuilder.HttpMethod.GET).execute2().body());
+        JSONObject jsonObject = JSON.parseObject(RequestBuilder.create(getAnalysisUrl()).setHeaders(headers).setMethod(RequestBuilder.HttpMethod.GET).execute2().text());
         // A returned "url" replaces the current one and is reclassified; otherwise an empty type
         // signals that parsing failed.
         if (jsonObject.containsKey("url")) {

@@ -22,7 +22,7 @@ public class SearchKeyTool {
     public static List<String> search(String key) {
         List<String> list = new ArrayList<>();
         try {
-            JSONArray array = JSON.parseArray(RequestBuilder.create(IPTool.getServer("video", "suggest")).addQuery("wd", key).setMethod(RequestBuilder.HttpMethod.GET).execute2().body());
+            JSONArray array = JSON.parseArray(RequestBuilder.create(IPTool.getServer("video", "suggest")).addQuery("wd", key).setMethod(RequestBuilder.HttpMethod.GET).execute2().text());
             list.addAll(array.toJavaList(String.class));
         } catch (Exception e) {
             e.printStackTrace();

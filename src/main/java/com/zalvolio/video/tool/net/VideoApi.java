@@ -7,7 +7,7 @@ import com.zalvolio.video.bean.ScriptExecuter;
 import com.zalvolio.video.bean.VerifyCode;
 import com.zalvolio.video.manager.DeviceManager;
 
-import html.HtmlDocument;
+import org.jsoup.nodes.Document;
 import app.network.RequestBuilder;
 
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class VideoApi {
 
     public VerifyCode getVerifyCode() {
         JSONObject check = apiObject.getJSONObject("check");
-        return new VerifyCode(website, check.getString("verifyUrl"), check.getString("submitUrl"), check.getString("checkUrl"), check.getString("checkTitle"), check.getBooleanValue("needCode"));
+        return new VerifyCode(api, check.getString("verifyUrl"), check.getString("submitUrl"), check.getString("checkUrl"), check.getString("checkTitle"), check.getBooleanValue("needCode"));
     }
 
     public String getWebsite() {
@@ -244,14 +244,14 @@ public class VideoApi {
         VerifyCode x = getVerifyCode();
         try {
             Thread.sleep(5100);
-            HtmlDocument document = RequestBuilder.create(x.getCheckUrl()).setUserAgent(DeviceManager.getUserAgent()).setMethod(RequestBuilder.HttpMethod.GET).execute2().parse();
+            Document document = RequestBuilder.create(x.getCheckUrl()).setUserAgent(DeviceManager.getUserAgent()).setMethod(RequestBuilder.HttpMethod.GET).execute2().toJson();
             String title = document.title();
             if (document.title().equals(x.getCheckTitle())) {
                 return true;
             }
             if (x.getCheckTitle().startsWith("deny:")) {
                 String denyTitle = x.getCheckTitle().replace("deny:", "");
-                return !document.body().contains(denyTitle);
+                return !document.body().text().contains(denyTitle);
             }
         } catch (Exception e) {
             e.printStackTrace();

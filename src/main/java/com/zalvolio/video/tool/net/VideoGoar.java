@@ -142,7 +142,7 @@ public class VideoGoar {
         // stripped, mapped name.
         if(nameMap.containsKey(name))name=nameMap.get(name);
         if(playTitle.equals(name+year))return 200;
-        series=name.replaceAll("\\s", "");
+        series=series.replaceAll("\\s", "");
 
         boolean s=!season.isEmpty();
         if(playTitle.contains(name)){

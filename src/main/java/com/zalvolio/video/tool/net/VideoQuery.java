@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import tag.VideoTag;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class VideoQuery {
     private List<PreSniffVideo> result=new ArrayList<>();
     private Onfilter onfilter=null;
     private HashMap<String,String> playList=new HashMap<>();
-    private List<VideoTag> tags=new ArrayList<>();
+    private List<Element> tags=new ArrayList<>();
 
     public VideoQuery(VideoGoar videoGoar) {
         this.videoGoar=videoGoar;
@@ -41,11 +41,11 @@ public class VideoQuery {
 
     private void deleteApiLog(String from) {
         try {
-            RequestBuilder.urlBuilder(IPTool.getServer("log","delete")).setMethod(RequestBuilder.HttpMethod.GET)
+            RequestBuilder.create(IPTool.getServer("log","delete")).setMethod(RequestBuilder.HttpMethod.GET)
                     .addQuery("seasonId", videoGoar.getId())
                     .addQuery("api",from)
                     .execute2()
-                    .asString();
+                    .text();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,11 +56,11 @@ public class VideoQuery {
      */
     private String getApiLog(String api){
         try {
-            String a=RequestBuilder.urlBuilder(IPTool.getServer("log","get")).setMethod(RequestBuilder.HttpMethod.GET)
+            String a=RequestBuilder.create(IPTool.getServer("log","get")).setMethod(RequestBuilder.HttpMethod.GET)
                     .addQuery("seasonId", videoGoar.getId())
                     .addQuery("api",api)
                     .execute2()
-                    .asString();
+                    .text();
             JSONObject jsonObject=JSON.parseObject(a);
             return jsonObject.getString("detail");
         } catch (Exception e) {
@@ -75,10 +75,10 @@ public class VideoQuery {
         jsonObject.put("seasonId",videoGoar.getId());
         jsonObject.put("detail",url);
         try {
-            RequestBuilder.urlBuilder(IPTool.getServer("log","add")).setMethod(RequestBuilder.HttpMethod.POST)
+            RequestBuilder.create(IPTool.getServer("log","add")).setMethod(RequestBuilder.HttpMethod.POST)
                     .setBody(RequestBody.create(MediaType.parse("application/json"),jsonObject.toJSONString()))
                     .execute2()
-                    .asString();
+                    .text();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class VideoQuery {
         this.onfilter = onfilter;
     }
 
-    public void setTags(List<VideoTag> tags) {
+    public void setTags(List<Element> tags) {
         this.tags = tags;
     }
 

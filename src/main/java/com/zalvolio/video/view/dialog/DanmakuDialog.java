@@ -228,7 +228,8 @@ public class DanmakuDialog extends AlertDialog  {
         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
             int i = isChecked ? 100 : 0;
             danmakuAreaSeeker.setProgress(i);
-            danmakuAreaView.setText(onMultiSeekBarChangeListener.onDanmakuAreaChange(i));
+            if (onMultiSeekBarChangeListener != null)
+                danmakuAreaView.setText(onMultiSeekBarChangeListener.onDanmakuAreaChange(i));
         });
         // fromUser is false for these calls, so no label callback runs from them. The labels are
         // filled further down.

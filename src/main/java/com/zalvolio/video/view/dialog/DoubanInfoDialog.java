@@ -22,7 +22,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.zalvolio.video.R;
 import com.zalvolio.video.activity.SearchActivity;
 import com.zalvolio.video.activity.SearchTVActivity;
@@ -35,8 +38,6 @@ import com.zalvolio.video.tool.CopyLinkTextHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import q.j_2;
 
 /**
  * Bottom sheet showing one Info. Director and actor names appear as tappable chips that open a
@@ -89,8 +90,8 @@ public class DoubanInfoDialog extends AlertDialog {
      */
     private FlexboxLayoutManager getManager(){
         FlexboxLayoutManager manager = new FlexboxLayoutManager(mContext);
-        manager.U(0);
-        manager.W(0);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
         return manager;
     }
 
@@ -105,7 +106,7 @@ public class DoubanInfoDialog extends AlertDialog {
                     .dontAnimate()
                     .placeholder(R.drawable.loading)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(posterView);
             nameView.setText(this.info.getName());
             periodView.setText(this.info.getPeriod());

@@ -21,7 +21,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.zalvolio.video.R;
 import com.zalvolio.video.activity.SearchActivity;
 import com.zalvolio.video.activity.SearchTVActivity;
@@ -35,8 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-
-import q.j_2;
 
 /**
  * Bottom-anchored dialog showing one Info: poster, details, and director and actor names that open
@@ -64,8 +65,8 @@ public class InfoDialog extends AlertDialog {
      */
     private FlexboxLayoutManager getManager(){
         FlexboxLayoutManager directorManager=new FlexboxLayoutManager(mContext);
-        directorManager.U(0);
-        directorManager.W(0);
+        directorManager.setFlexDirection(FlexDirection.ROW);
+        directorManager.setJustifyContent(JustifyContent.FLEX_START);
         return directorManager;
     }
 
@@ -92,7 +93,7 @@ public class InfoDialog extends AlertDialog {
                     .dontAnimate()
                     .placeholder(R.drawable.loading)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(posterView);
             nameView.setText(info.getName());
             periodView.setText(info.getPeriod());
@@ -139,7 +140,7 @@ public class InfoDialog extends AlertDialog {
                 actorView.setLayoutManager(getManager());
                 actorView.setAdapter(actorAdapter);
             }else {
-                Objects.requireNonNull(findViewById(R.id.actor_frame)).setVisibility(View.INVISIBLE);
+                Objects.<View>requireNonNull(findViewById(R.id.actor_frame)).setVisibility(View.INVISIBLE);
             }
             if (directorList.size()>0){
                 directorAdapter = new NameAdapter(directorList);
@@ -160,7 +161,7 @@ public class InfoDialog extends AlertDialog {
             }else {
                 // Same rule as the actor list: an empty director list hides its frame but keeps
                 // the space.
-                Objects.requireNonNull(findViewById(R.id.diretor_frame)).setVisibility(View.INVISIBLE);
+                Objects.<View>requireNonNull(findViewById(R.id.diretor_frame)).setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -25,11 +25,11 @@ import com.zalvolio.video.bean.VerifyCode;
 import com.zalvolio.video.manager.DeviceManager;
 import com.zalvolio.video.tool.OnSuccessListener;
 
-import j7.f_2;
+import org.jsoup.nodes.Document;
 
-import app.network.d;
+import app.network.RequestBuilder;
 
-import q.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows a verification image, sends the typed code to the submit URL and checks the result page.
@@ -70,7 +70,7 @@ public class VerifyCodeDialog extends AlertDialog {
                 .load(verifyCode.getVerifyUrl())
                 .placeholder(R.drawable.loading)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(j_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .fitCenter()
                 .dontAnimate()
                 .into(imageView);
@@ -112,29 +112,29 @@ public class VerifyCodeDialog extends AlertDialog {
             // submitView.post.
             new Thread(() -> {
                 try {
-                    d.c_2 response;
+                    RequestBuilder.HttpResponse response;
                     // a "get:" prefix on the submit url selects the request method
                     if (verifyCode.getSubmitUrl().startsWith("get:")){
                         new StringBuilder().append(verifyCode.getSubmitUrl().replace("get:","")).append(codeEditText.getText().toString());
                         // The prefix is stripped and the typed code appended as is; for example
                         // "get:X?c=" plus "ab12" requests "X?c=ab12".
-                        response = d.c(verifyCode.getSubmitUrl().replace("get:","")+codeEditText.getText().toString())
-                                .t(DeviceManager.getUserAgent())
-                                .n(d.b_2.a).k();
+                        response = RequestBuilder.create(verifyCode.getSubmitUrl().replace("get:","")+codeEditText.getText().toString())
+                                .setUserAgent(DeviceManager.getUserAgent())
+                                .setMethod(RequestBuilder.HttpMethod.GET).execute2();
                     }else {
-                        response = d.c(verifyCode.getSubmitUrl()+codeEditText.getText().toString())
-                                .t(DeviceManager.getUserAgent())
-                                .n(d.b_2.c).k();
+                        response = RequestBuilder.create(verifyCode.getSubmitUrl()+codeEditText.getText().toString())
+                                .setUserAgent(DeviceManager.getUserAgent())
+                                .setMethod(RequestBuilder.HttpMethod.POST).execute2();
                     }
-                    response.a();
-                    response.j();
-                    if (response.j()){
+                    response.text();
+                    response.isSuccessful();
+                    if (response.isSuccessful()){
                         // the check page confirms the code by its title, or for "deny:" rules by the missing text
-                        f_2 checkPage = d.c(verifyCode.getCheckUrl())
-                                .n(d.b_2.a)
-                                .k()
-                                .g();
-                        if (checkPage.a1().equals(verifyCode.getCheckTitle())){
+                        Document checkPage = RequestBuilder.create(verifyCode.getCheckUrl())
+                                .setMethod(RequestBuilder.HttpMethod.GET)
+                                .execute2()
+                                .toJson();
+                        if (checkPage.title().equals(verifyCode.getCheckTitle())){
                             submitView.post(() -> {
                                 if (onSuccessListener!=null) {
                                     onSuccessListener.onSuccess(verifyCode.getApi());
@@ -147,7 +147,7 @@ public class VerifyCodeDialog extends AlertDialog {
                         }else {
                             // For example, a check title "deny:Y" passes when the page text lacks
                             // "Y".
-                            if (verifyCode.getCheckTitle().startsWith("deny:") && !checkPage.n0().contains(verifyCode.getCheckTitle().replace("deny:",""))){
+                            if (verifyCode.getCheckTitle().startsWith("deny:") && !checkPage.body().text().contains(verifyCode.getCheckTitle().replace("deny:",""))){
                                 submitView.post(() -> {
                                     if (onSuccessListener!=null) {
                                         onSuccessListener.onSuccess(verifyCode.getApi());

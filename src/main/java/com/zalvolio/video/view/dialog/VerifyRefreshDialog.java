@@ -139,9 +139,9 @@ public class VerifyRefreshDialog extends AlertDialog {
                 // Android forbids network calls there. Its response text is discarded.
                 new Thread(() -> {
                     try {
-                        RequestBuilder.create(verifyCode.getCheckUrl()).setMethod(RequestBuilder.HttpMethod.GET).execute().text();
+                        RequestBuilder.create(verifyCode.getCheckUrl()).setMethod(RequestBuilder.HttpMethod.GET).execute2().text();
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }).start();
                 // Focus and keyboard are posted so they run after the current layout pass. Flags 0
@@ -182,7 +182,7 @@ public class VerifyRefreshDialog extends AlertDialog {
                 // charset=utf-8" gives "text/html", and the charset is passed separately. Any
                 // failure falls back to the WebView's own loading.
                 try {
-                    RequestBuilder.HttpResponse response = RequestBuilder.create(webResourceRequest.getUrl().toString()).setHeaders(webResourceRequest.getRequestHeaders()).execute();
+                    RequestBuilder.HttpResponse response = RequestBuilder.create(webResourceRequest.getUrl().toString()).setHeaders(webResourceRequest.getRequestHeaders()).execute2();
                     return new WebResourceResponse(response.contentType().split(";")[0], response.charsetName(), response.statusCode(), response.statusMessage(), response.headerMap(), response.stream());
                 } catch (Throwable th) {
                     th.printStackTrace();

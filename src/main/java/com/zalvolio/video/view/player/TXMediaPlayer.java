@@ -174,9 +174,9 @@ public class TXMediaPlayer extends AbstractMediaPlayer {
                         int w = bundle.getInt("VIDEO_WIDTH");
                         int h = bundle.getInt("VIDEO_HEIGHT");
 
-                        // The stored size changes only when width and height both differ from the
-                        // stored values.
-                        if (h != height && w != width) {
+                        // The stored size changes when width or height differs from the stored
+                        // values.
+                        if (h != height || w != width) {
                             height = h;
                             width = w;
                         }

@@ -17,7 +17,7 @@ import app.network.RequestBuilder;
 
 import textcodec.TextCodec;
 
-import bytecodec.ByteCodec;
+import codec.ByteCodec;
 
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -263,7 +263,7 @@ public class PureWebJavaScriptInterface {
                     .setHeaders(headers)
                     .addCookies(cookies)
                     .execute2()
-                    .body();
+                    .text();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,9 +296,9 @@ public class PureWebJavaScriptInterface {
                     .setMethod(RequestBuilder.HttpMethod.POST)
                     .setHeaders(headers)
                     .addCookies(cookies)
-                    .setBodyWithType(body, contentType)
+                    .setBodyWithType(contentType, body)
                     .execute2()
-                    .body();
+                    .text();
         } catch (Exception e) {
             // 忽略异常
         }

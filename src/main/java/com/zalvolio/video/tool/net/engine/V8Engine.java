@@ -233,11 +233,13 @@ public class V8Engine extends JavascriptEngine {
     @Override
     public void run(Runnable runnable) {
 
-        futureTask = new FutureTask<>(() -> {
-                    runnable.run();
-                    handler.post(V8Engine.this::runScript);
-                }
-                , 1);
+        // runScript is posted once the task is done, so its isDone check passes
+        futureTask = new FutureTask<Integer>(runnable, 1) {
+            @Override
+            protected void done() {
+                handler.post(V8Engine.this::runScript);
+            }
+        };
         Thread thread = new Thread(futureTask);
 
         thread.setPriority(Thread.MAX_PRIORITY);

@@ -1,0 +1,245 @@
+package com.zalvolio.video.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+import com.zalvolio.video.R;
+import com.zalvolio.video.activity.InfoActivity;
+import com.zalvolio.video.activity.InfoTVActivity;
+import com.zalvolio.video.bean.item.LocalHistoryItem;
+import com.zalvolio.video.bean.obj.History;
+import com.zalvolio.video.k.Vip;
+import com.zalvolio.video.service.SyncService;
+import com.zalvolio.video.service.UpdateTimeService;
+import com.zalvolio.video.view.player.TvPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.stream.ProxyServer;
+import app.stream.ProxyServer;
+import standin.server.HistoryRoutes;
+import standin.server.InfoRoutes;
+import standin.server.StandInServer;
+
+/**
+ * The detail and play screen on the server stand-in: info and episodes from video/, an episode
+ * played through TvPlayer, TXMediaPlayer and the player stand-ins, and its position kept by History.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoActivityTest {
+    private static final String EPISODE = "http://" + InfoRoutes.MEDIA_HOST + "/hls/1001/%d/index.m3u8";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<? extends InfoActivity> controller;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private InfoActivity open(Class<? extends InfoActivity> type, Intent intent) {
+        intent.setClass(app, type);
+        controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    private InfoActivity openShow(String id) {
+        return open(InfoActivity.class, new Intent().putExtra("videoId", id));
+    }
+
+    private static String text(InfoActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static GSYBaseVideoPlayer player(InfoActivity activity) {
+        return ((TvPlayer) activity.findViewById(R.id.player)).getCurrentPlayer();
+    }
+
+    private static String playing() {
+        GSYVideoManager manager = GSYVideoManager.instance();
+        return manager.getPlayer() == null ? null : manager.getPlayer().getMediaPlayer().getDataSource();
+    }
+
+    private void awaitPlaying(InfoActivity activity, String url) {
+        // an HLS link is handed to the player through the local stream proxy
+        await("playing " + url, () -> ProxyServer.getProxyUrl(url).equals(playing())
+                && player(activity).getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
+    }
+
+    /**
+     * Runs, in order, every start of that IntentService so far (on this thread).
+     */
+    private void runService(Class<? extends IntentService> type) {
+        int runs = 0;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (!type.getName().equals(intent.getComponent().getClassName())) continue;
+            Robolectric.buildIntentService(type, intent).create().handleIntent();
+            runs++;
+        }
+        assertTrue(type.getSimpleName() + " started", runs > 0);
+    }
+
+    private static List<View> rows(InfoActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.selection);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i).findViewById(R.id.title));
+        return rows;
+    }
+
+    @Test
+    public void showOpensWithItsInfoAndEpisodesAndPlaysTheFirst() {
+        InfoActivity activity = openShow("1001");
+        await("info", () -> text(activity, R.id.videoTitle).equals("山海长歌"));
+        assertEquals("1001", StandInServer.last("server.example", "/video/").param("id"));
+        assertEquals("电视剧", text(activity, R.id.type_name));
+        assertEquals("全3集", text(activity, R.id.period));
+        List<View> rows = rows(activity);
+        assertEquals(3, rows.size());
+        assertEquals("第2集", ((TextView) rows.get(1)).getText().toString());
+        awaitPlaying(activity, String.format(EPISODE, 1));
+        assertTrue(rows(activity).get(0).isSelected());
+        // 10 segments of 6 s in the stand-in's playlist.
+        assertEquals(60000, GSYVideoManager.instance().getDuration());
+    }
+
+    @Test
+    public void urlAndNameOpenTheShowHavingThatUrl() {
+        String url = "http://" + InfoRoutes.MEDIA_HOST + "/hls/1002/1/index.m3u8";
+        InfoActivity activity = open(InfoActivity.class, new Intent().putExtra("url", url).putExtra("name", ""));
+        await("info", () -> text(activity, R.id.videoTitle).equals("远行者"));
+        StandInServer.Request request = StandInServer.last("server.example", "/video/");
+        assertEquals(url, request.param("url"));
+        assertNull(request.param("id"));
+        assertEquals("电影", text(activity, R.id.type_name));
+        awaitPlaying(activity, url);
+    }
+
+    @Test
+    public void choosingAnEpisodePlaysItsLink() {
+        InfoActivity activity = openShow("1001");
+        awaitPlaying(activity, String.format(EPISODE, 1));
+        rows(activity).get(2).performClick();
+        awaitPlaying(activity, String.format(EPISODE, 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        long position = GSYVideoManager.instance().getCurrentPosition();
+        assertTrue("position " + position, position >= 4000 && position <= 6000);
+        assertTrue(rows(activity).get(2).isSelected());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void onTvThePositionIsSavedLocallyAndResumed() {
+        InfoActivity activity = open(InfoTVActivity.class, new Intent().putExtra("videoId", "1001"));
+        // bline is in the phone layout only.
+        assertNull(activity.findViewById(R.id.bline));
+        awaitPlaying(activity, String.format(EPISODE, 1));
+        rows(activity).get(1).performClick();
+        awaitPlaying(activity, String.format(EPISODE, 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        controller.pause();
+        runService(UpdateTimeService.class);
+        LocalHistoryItem row = LitePal.where("videoId = ?", "1001").order("updateTime desc").findFirst(LocalHistoryItem.class);
+        assertEquals(String.format(EPISODE, 2), row.getUrl());
+        assertTrue("saved " + row.getProgressTime(), row.getProgressTime() >= 19000 && row.getProgressTime() <= 21000);
+        controller.stop().destroy();
+
+        InfoActivity again = open(InfoTVActivity.class, new Intent().putExtra("videoId", "1001"));
+        await("info", () -> text(again, R.id.videoTitle).equals("山海长歌"));
+        awaitPlaying(again, String.format(EPISODE, 2));
+        await("resumed", () -> GSYVideoManager.instance().getCurrentPosition() >= row.getProgressTime());
+        assertTrue(GSYVideoManager.instance().getCurrentPosition() < row.getProgressTime() + 2000);
+    }
+
+    @Test
+    public void localRowsSyncAtTheNextStartAndTheServerResumesThem() {
+        Vip.load(app, "10001");
+        LocalHistoryItem item = new LocalHistoryItem();
+        item.setVideoId("1001");
+        item.setUrl(String.format(EPISODE, 3));
+        item.setUpdateTime(System.currentTimeMillis());
+        item.setProgressTime(30000);
+        item.save();
+        History.syncTime(app);
+        runService(SyncService.class);
+        assertEquals(0, LitePal.findAll(LocalHistoryItem.class).size());
+        assertEquals(30000, HistoryRoutes.rows("10001").get(0).getLongValue("progressTime"));
+
+        InfoActivity activity = openShow("1001");
+        // getCurrent gives episode 3, getTime its position.
+        awaitPlaying(activity, String.format(EPISODE, 3));
+        await("resumed", () -> GSYVideoManager.instance().getCurrentPosition() >= 30000);
+        assertEquals("10001", StandInServer.last("server.example", "/history/getTime").param("userId"));
+    }
+
+    @Test
+    public void aShowWithNoEpisodesPlaysNothing() {
+        InfoActivity activity = openShow("1003");
+        await("info", () -> text(activity, R.id.videoTitle).equals("待播剧集"));
+        assertEquals(0, rows(activity).size());
+        assertEquals("暂无剧集", text(activity, R.id.messageView));
+        assertNull(StandInServer.last(InfoRoutes.MEDIA_HOST, "/hls/"));
+        assertNull(playing());
+    }
+
+    @Test
+    public void aLinkThatCannotBeLoadedEndsInTheErrorState() {
+        String url = "http://" + InfoRoutes.MEDIA_HOST + "/hls/9999/1/index.m3u8";
+        InfoActivity activity = open(InfoActivity.class, new Intent().putExtra("url", url).putExtra("name", "无源"));
+        await("error", () -> player(activity).getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_ERROR);
+        assertEquals("无源", text(activity, R.id.videoTitle));
+    }
+
+    @Test
+    public void historyWithoutInfoGivesNoPosition() {
+        History history = new History(app, null);
+        assertEquals(0, history.getTime("http://x/1.m3u8"));
+        assertEquals(0, history.getCurrent(""));
+    }
+}
