@@ -48,7 +48,7 @@ import app.stream.ProxyServer;
  * The detail and play screen, opened with the extra videoId, or with url and name. The show's Info
  * comes from the app's server (video/ with id, or url and name); an episode plays the link the
  * chosen source finds for it (AnalysisTool's first source until ApiDialog picks another), or its own
- * url when no source is loaded or the url is a media link. History gives the episode to start with
+ * url when no source is loaded. History gives the episode to start with
  * and the position to resume from, and keeps the position when the episode is left.
  */
 public class InfoActivity extends BaseActivity {
@@ -200,15 +200,17 @@ public class InfoActivity extends BaseActivity {
     private void play(int index) {
         if (info == null || index < 0 || index >= info.getSelections().size()) return;
         saveTime();
-        player.getCurrentPlayer().release();
+        // The fullscreen copy while it is shown, else the player in the layout.
+        TvPlayer shown = (TvPlayer) player.getCurrentPlayer();
+        shown.release();
         current = index;
         selectionAdapter.setCurrent(index);
         Selection selection = info.getSelections().get(index);
         String title = info.getName() + " " + selection.getVideoTitle();
-        player.setUp("", false, title);
-        player.setInLoadingState(true);
-        player.setMessage("正在获取播放地址");
-        player.loadDanmaku(selection.getUrl(), info.getSource());
+        shown.setUp("", false, title);
+        shown.setInLoadingState(true);
+        shown.setMessage("正在获取播放地址");
+        shown.loadDanmaku(selection.getUrl(), info.getSource());
         int request = ++playRequest;
         getThreadPool().execute(() -> {
             PreSniffVideo video = findLink(selection, index);
@@ -217,29 +219,30 @@ public class InfoActivity extends BaseActivity {
             handler.post(() -> {
                 if (request != playRequest || isFinishing()) return;
                 this.videoTime = videoTime;
-                player.setInLoadingState(false);
+                TvPlayer target = (TvPlayer) player.getCurrentPlayer();
+                target.setInLoadingState(false);
                 if (video == null) {
-                    player.setMessage("未找到播放地址");
+                    target.setMessage("未找到播放地址");
                     return;
                 }
-                player.setMessage("");
-                player.setUp(ProxyServer.getProxyUrl(video.getUrl()), false, title);
-                player.setMapHeadData(video.getHeaders());
-                player.setSeekOnStart(time);
-                player.startPlayLogic();
+                target.setMessage("");
+                target.setUp(ProxyServer.getProxyUrl(video.getUrl()), false, title);
+                target.setCastLink(video.getUrl());
+                target.setMapHeadData(video.getHeaders());
+                target.setSeekOnStart(time);
+                target.startPlayLogic();
             });
         });
     }
 
     /**
-     * Runs off the main thread. The episode's own url is played when it is a media link or no
-     * source is loaded; otherwise the first link the current source finds (a parse link is
-     * resolved first; sniff links need the web sniffer, which this screen does not have).
+     * Runs off the main thread. With no source loaded the episode's own url is played; otherwise
+     * the first link the current source finds (a parse link is resolved first; sniff links need
+     * the web sniffer, which this screen does not have), or none.
      */
     private PreSniffVideo findLink(Selection selection, int index) {
-        PreSniffVideo own = new PreSniffVideo(PreSniffVideo.PRETYPE_DIRECT, selection.getUrl(), null, "", "", "");
         List<AnalysisTool.Api> apis = AnalysisTool.getApis();
-        if (apis.isEmpty() || !"video/unknown".equals(own.getContentType())) return own;
+        if (apis.isEmpty()) return new PreSniffVideo(PreSniffVideo.PRETYPE_DIRECT, selection.getUrl(), null, "", "", "");
         if (currentApi.isEmpty()) currentApi = apis.get(0).getKey();
         VideoGoar goar = new VideoGoar(selection.getUrl())
                 .setId(info.getSeasonId())

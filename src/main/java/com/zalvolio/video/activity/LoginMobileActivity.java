@@ -83,8 +83,8 @@ public class LoginMobileActivity extends BaseActivity {
     }
 
     /**
-     * The ticker fires at once and then every second, so starting from 60 (reset on every start)
-     * the first shown value is 59. The one-shot task at now + 60000 ms cancels the Timer, which also stops the ticker.
+     * The ticker fires at once and then every second, so starting from 60 the first shown value is
+     * 59. The one-shot task at now + 60000 ms cancels the Timer, which also stops the ticker.
      */
     private void startTimer() {
         mobileEditer.setEnabled(false);

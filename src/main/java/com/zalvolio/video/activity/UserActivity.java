@@ -2,7 +2,6 @@ package com.zalvolio.video.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,7 +44,6 @@ public class UserActivity extends AppCompatActivity {
         binding.pay.setOnClickListener(v -> startActivity(new Intent(this, PageActivity.class)));
         binding.loginOut.setOnClickListener(v -> {
             Vip.load(this, "");
-            Toast.makeText(this, "已退出登录", Toast.LENGTH_SHORT).show();
             finish();
         });
     }

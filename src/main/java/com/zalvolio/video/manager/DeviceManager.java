@@ -30,10 +30,6 @@ public class DeviceManager {
         return tv;
     }
 
-    public static boolean isPad() {
-        return pad;
-    }
-
     public static boolean isPhone() {
         return !tv && !pad;
     }

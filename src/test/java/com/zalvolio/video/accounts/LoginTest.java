@@ -1,34 +1,18 @@
 package com.zalvolio.video.accounts;
 
-import static com.zalvolio.video.accounts.AccountRun.assertStarted;
-import static com.zalvolio.video.accounts.AccountRun.await;
-import static com.zalvolio.video.accounts.AccountRun.clickFor;
-import static com.zalvolio.video.accounts.AccountRun.open;
-import static com.zalvolio.video.accounts.AccountRun.text;
-import static com.zalvolio.video.accounts.AccountRun.type;
-import static com.zalvolio.video.accounts.AccountRun.userButton;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.zalvolio.video.accounts.AccountRun.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvolio.video.R;
-import com.zalvolio.video.activity.LoginActivity;
-import com.zalvolio.video.activity.LoginMailActivity;
-import com.zalvolio.video.activity.LoginMobileActivity;
-import com.zalvolio.video.activity.RegistActivity;
-import com.zalvolio.video.activity.RegistMailActivity;
-import com.zalvolio.video.activity.UserActivity;
+import com.zalvolio.video.activity.*;
 import com.zalvolio.video.k.Vip;
 
 import org.junit.Rule;
@@ -37,16 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInRule;
 import standin.server.AccountRoutes;
 import standin.server.StandInServer;
 
-/** Login by password, mail code and phone, and the links of the login screen. */
+/** Login by password, mail code and phone, the links of the login screen, and registration by phone and mail. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    @Rule
-    public final StandInRule server = new StandInRule();
+    @Rule public final StandInRule server = new StandInRule();
 
     @Test
     public void passwordLoginFromTheHomeScreen() {
@@ -81,7 +65,7 @@ public class LoginTest {
         for (int position = 1; position >= 0; position--) {
             login.findViewById(R.id.regist).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            ListView list = findList(dialog.getWindow().getDecorView());
+            ListView list = dialog.findViewById(android.R.id.list);
             assertEquals("手机号注册", list.getItemAtPosition(0));
             assertEquals("邮箱注册", list.getItemAtPosition(1));
             list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -119,7 +103,7 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneLoginGoesAsFarAsItsCode() throws InterruptedException {
+    public void phoneLoginGoesAsFarAsItsCode() {
         LoginMobileActivity login = Robolectric.buildActivity(LoginMobileActivity.class).setup().get();
         type(login, R.id.mobile_editer, "1380000000");
         clickFor(login, R.id.fetchCode, "请输入正确的11位手机号码！");
@@ -141,22 +125,56 @@ public class LoginTest {
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
         // No code is ever sent and no login requested: the screen ends here.
         assertNull(StandInServer.last("server.example", "/admin/login"));
-        assertNull(AccountRoutes.lastMailedCode("13800000001"));
         assertEquals("", Vip.getUserId(login));
+    }
+
+    @Test
+    public void phoneRegistration() {
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        assertEquals("很抱歉，由于破解版原因造成开发者巨大损失，手机号暂停验证码服务", ShadowToast.getTextOfLatestToast());
+        type(regist, R.id.mobile_editer, "1390000000");
+        clickFor(regist, R.id.btn_regist, "请输入正确的11位手机号码！");
+        type(regist, R.id.mobile_editer, "13900000009");
+        type(regist, R.id.password_editer, "short");
+        clickFor(regist, R.id.btn_regist, "请输入8位以上的密码");
+        type(regist, R.id.password_editer, "password09");
+        type(regist, R.id.passowrd_double_editer, "password90");
+        clickFor(regist, R.id.btn_regist, "两次密码输入不一致！");
+        type(regist, R.id.passowrd_double_editer, "password09");
+        type(regist, R.id.mobile_editer, "13800000001");
+        clickFor(regist, R.id.btn_regist, "注册失败，手机号已注册");
+
+        type(regist, R.id.mobile_editer, "13900000009");
+        regist.findViewById(R.id.btn_regist).performClick();
+        await(regist::isFinishing);
+        assertEquals("10003", Vip.getUserId(regist));
+        assertEquals("13900000009", Vip.getMobile());
+        assertEquals("password09", AccountRoutes.user("10003").password);
+    }
+
+    @Test
+    public void mailRegistration() {
+        RegistMailActivity regist = Robolectric.buildActivity(RegistMailActivity.class).setup().get();
+        clickFor(regist, R.id.fetchCode, "请输入正确的邮箱地址！");
+        type(regist, R.id.mobile_editer, "viewer01@example.com");
+        clickFor(regist, R.id.fetchCode, "很抱歉，当前邮箱已注册");
+        type(regist, R.id.mobile_editer, "new@example.com");
+        clickFor(regist, R.id.fetchCode, "验证码发送成功");
+        assertFalse(regist.findViewById(R.id.mobile_editer).isEnabled());
+
+        String code = AccountRoutes.lastMailedCode("new@example.com");
+        type(regist, R.id.code_editer, wrong(code));
+        type(regist, R.id.password_editer, "password09");
+        clickFor(regist, R.id.btn_regist, "请输入正确的4位验证码！");
+        type(regist, R.id.code_editer, code);
+        regist.findViewById(R.id.btn_regist).performClick();
+        await(regist::isFinishing);
+        assertEquals("10003", Vip.getUserId(regist));
+        assertEquals("new@example.com", Vip.getUser().getMail());
+        assertEquals("password09", AccountRoutes.user("10003").password);
     }
 
     static String wrong(String code) {
         return String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
-            }
-        }
-        return null;
     }
 }

@@ -1,37 +1,26 @@
 package com.zalvolio.video.accounts;
 
-import static com.zalvolio.video.accounts.AccountRun.assertStarted;
-import static com.zalvolio.video.accounts.AccountRun.await;
-import static com.zalvolio.video.accounts.AccountRun.clickFor;
-import static com.zalvolio.video.accounts.AccountRun.login;
-import static com.zalvolio.video.accounts.AccountRun.open;
-import static com.zalvolio.video.accounts.AccountRun.text;
-import static com.zalvolio.video.accounts.AccountRun.type;
-import static com.zalvolio.video.accounts.AccountRun.userButton;
+import static com.zalvolio.video.accounts.AccountRun.*;
 import static com.zalvolio.video.accounts.LoginTest.wrong;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.zalvolio.video.R;
-import com.zalvolio.video.activity.AddNewMailActivity;
-import com.zalvolio.video.activity.ChangeMailActivity;
-import com.zalvolio.video.activity.ChangeMobileActivity;
-import com.zalvolio.video.activity.ChangePasswordActivity;
-import com.zalvolio.video.activity.ChangeUsernameActivity;
-import com.zalvolio.video.activity.PageActivity;
-import com.zalvolio.video.activity.UserActivity;
+import com.zalvolio.video.activity.*;
 import com.zalvolio.video.k.Vip;
+import com.zalvolio.video.tool.application.SPUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInRule;
@@ -39,31 +28,34 @@ import standin.nativeutil.NativeUtil;
 import standin.server.AccountRoutes;
 import standin.server.StandInServer;
 
-/** The user page and the screens it opens to change the account. */
+/**
+ * The user page and the screens it opens to change the account; the launcher's check of the stored
+ * user (admin/check, an encrypted answer), whose VIP skips the splash ad.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    @Rule
-    public final StandInRule server = new StandInRule();
+    @Rule public final StandInRule server = new StandInRule();
 
     private static UserActivity userPage(String name, String password) {
         login(name, password);
-        Intent intent = userButton();
-        assertStarted(UserActivity.class, intent);
-        return open(intent);
+        return open(userButton());
+    }
+
+    private static Intent started(UserActivity page, int id) {
+        page.findViewById(id).performClick();
+        return shadowOf(page).getNextStartedActivity();
     }
 
     /** Clicks a view of the user page and opens the screen it starts. */
     private static <T extends Activity> T from(UserActivity page, int id, Class<T> expected) {
-        page.findViewById(id).performClick();
-        Intent intent = shadowOf(page).peekNextStartedActivity();
+        Intent intent = started(page, id);
         assertStarted(expected, intent);
         return open(intent);
     }
 
     /** Hands the result the screen set back to the user page. */
-    private static void returnResult(UserActivity page, Activity screen) {
-        ShadowActivity shadow = shadowOf(screen);
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), shadow.getResultCode(), shadow.getResultIntent());
+    private static void returnResult(UserActivity page, Class<?> screenClass, Activity screen) {
+        shadowOf(page).receiveResult(new Intent(page, screenClass), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     @Test
@@ -75,9 +67,9 @@ public class ProfileTest {
         assertEquals("邮箱：viewer01@example.com", text(page, R.id.user_mail));
         assertEquals("普通用户", text(page, R.id.user_vip_type));
 
-        assertEquals("viewer01@example.com", shadowOfStart(page, R.id.change_mail).getStringExtra("mail"));
-        assertEquals("viewer01@example.com", shadowOfStart(page, R.id.change_password).getStringExtra("mail"));
-        assertStarted(PageActivity.class, shadowOfStart(page, R.id.pay));
+        assertEquals("viewer01@example.com", started(page, R.id.change_mail).getStringExtra("mail"));
+        assertEquals("viewer01@example.com", started(page, R.id.change_password).getStringExtra("mail"));
+        assertStarted(PageActivity.class, started(page, R.id.pay));
         // The mobile cannot be changed: the screen says so and closes.
         ChangeMobileActivity mobile = from(page, R.id.change_mobile, ChangeMobileActivity.class);
         assertEquals("手机号暂时无法修改", ShadowToast.getTextOfLatestToast());
@@ -86,12 +78,7 @@ public class ProfileTest {
         page.findViewById(R.id.login_out).performClick();
         assertTrue(page.isFinishing());
         assertEquals("", Vip.getUserId(page));
-        assertStarted(com.zalvolio.video.activity.LoginActivity.class, userButton());
-    }
-
-    private static Intent shadowOfStart(UserActivity page, int id) {
-        page.findViewById(id).performClick();
-        return shadowOf(page).getNextStartedActivity();
+        assertStarted(LoginActivity.class, userButton());
     }
 
     @Test
@@ -106,7 +93,7 @@ public class ProfileTest {
         clickFor(change, R.id.modify, "用户名修改成功！");
         assertTrue(change.isFinishing());
         assertEquals("viewer0001", AccountRoutes.user("10001").username);
-        returnResult(page, change);
+        returnResult(page, ChangeUsernameActivity.class, change);
         assertEquals("用户名：viewer0001", text(page, R.id.user_name));
     }
 
@@ -134,7 +121,7 @@ public class ProfileTest {
         change.findViewById(R.id.modify).performClick();
         await(change::isFinishing);
         assertEquals("fresh@example.com", AccountRoutes.user("10001").mail);
-        returnResult(page, change);
+        returnResult(page, ChangeMailActivity.class, change);
         assertEquals("邮箱：fresh@example.com", text(page, R.id.user_mail));
     }
 
@@ -154,7 +141,7 @@ public class ProfileTest {
         add.findViewById(R.id.modify).performClick();
         await(add::isFinishing);
         assertEquals("second@example.com", AccountRoutes.user("10002").mail);
-        returnResult(page, add);
+        returnResult(page, AddNewMailActivity.class, add);
         assertEquals("邮箱：second@example.com", text(page, R.id.user_mail));
     }
 
@@ -180,5 +167,43 @@ public class ProfileTest {
         String body = StandInServer.last("server.example", "/admin/modifyPassword").body;
         assertFalse(body.contains("newpass123"));
         assertTrue(NativeUtil.decrypt(body).contains("\"password\":\"newpass123\""));
+    }
+
+    /** Launches the splash with the stored user id and returns the screen it opens. */
+    private static Intent launchAs(String userId) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SPUtils.get(app).putValue("UserId", userId);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void vipSetByTheTestSkipsTheSplashAd() {
+        AccountRoutes.setVip("10001", true, "2031-01-01");
+        Intent next = launchAs("10001");
+        assertStarted(MainActivity.class, next);
+        assertTrue(ShadowToast.showedToast("将自动为您跳过广告"));
+        assertTrue(Vip.isVip());
+        assertEquals("（2031-01-01到期）", Vip.getOfftime());
+        // The check was signed for the stored id.
+        StandInServer.Request check = StandInServer.last("server.example", "/admin/check");
+        assertEquals("10001", NativeUtil.signedPath(check.header("sign"), Long.MAX_VALUE));
+    }
+
+    @Test
+    public void storedUsersStayNonVip() {
+        assertStarted(MainActivity.class, launchAs("10001"));
+        assertEquals("viewer01", Vip.getUsername());
+        assertFalse(Vip.isVip());
+        assertFalse(ShadowToast.showedToast("将自动为您跳过广告"));
+
+        // An id the server does not know is kept, with a bare user.
+        assertStarted(MainActivity.class, launchAs("10099"));
+        assertEquals("10099", Vip.getUserId(RuntimeEnvironment.getApplication()));
+        assertEquals("10099", Vip.getUser().getId());
+        assertFalse(Vip.isVip());
     }
 }

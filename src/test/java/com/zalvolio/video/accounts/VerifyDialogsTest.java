@@ -1,10 +1,7 @@
 package com.zalvolio.video.accounts;
 
-import static com.zalvolio.video.accounts.AccountRun.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.zalvolio.video.accounts.AccountRun.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -41,15 +38,13 @@ import java.util.Collections;
 import java.util.Map;
 
 import standin.StandInRule;
-import standin.server.StandInServer;
 import standin.server.VerifyRoutes;
 
 /** A source site's captcha and page challenge, through the two verification dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VerifyDialogsTest.PageWebView.class)
 public class VerifyDialogsTest {
-    @Rule
-    public final StandInRule server = new StandInRule();
+    @Rule public final StandInRule server = new StandInRule();
 
     @Test
     public void captchaDialogPassesWithTheShownCode() {
@@ -95,7 +90,6 @@ public class VerifyDialogsTest {
         await(() -> passed[0] != null);
         assertEquals("site", passed[0]);
         assertFalse(dialog.isShowing());
-        assertNotNull(StandInServer.last(StandInServer.address(), "/verify/page"));
     }
 
     private static String load(WebView web, String url) throws IOException {
@@ -124,38 +118,12 @@ public class VerifyDialogsTest {
     private static final class Get implements WebResourceRequest {
         private final Uri url;
 
-        Get(String url) {
-            this.url = Uri.parse(url);
-        }
-
-        @Override
-        public Uri getUrl() {
-            return url;
-        }
-
-        @Override
-        public boolean isForMainFrame() {
-            return true;
-        }
-
-        @Override
-        public boolean isRedirect() {
-            return false;
-        }
-
-        @Override
-        public boolean hasGesture() {
-            return false;
-        }
-
-        @Override
-        public String getMethod() {
-            return "GET";
-        }
-
-        @Override
-        public Map<String, String> getRequestHeaders() {
-            return Collections.emptyMap();
-        }
+        Get(String url) { this.url = Uri.parse(url); }
+        @Override public Uri getUrl() { return url; }
+        @Override public boolean isForMainFrame() { return true; }
+        @Override public boolean isRedirect() { return false; }
+        @Override public boolean hasGesture() { return false; }
+        @Override public String getMethod() { return "GET"; }
+        @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
     }
 }

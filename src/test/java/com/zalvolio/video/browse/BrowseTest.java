@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -100,7 +103,7 @@ public class BrowseTest {
 
     /** Records the ranges an adapter reports inserted, as "start+count". */
     private static List<String> insertions(RecyclerView list) {
-        List<String> ranges = new java.util.ArrayList<>();
+        List<String> ranges = new ArrayList<>();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int start, int count) {
@@ -150,7 +153,7 @@ public class BrowseTest {
         for (int i = 1; i <= 15; i++) InfoRoutes.addShow(String.valueOf(3000 + i), "tv", 0, "剧集" + i, 1);
         InfoRoutes.show("3015").put("area", "美国");
         openHome();
-        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
         View[] tvPage = new View[1];
         await(() -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -275,7 +278,7 @@ public class BrowseTest {
         openHome();
         home.findViewById(R.id.search_button).performClick();
         SearchActivity search = (SearchActivity) AppStart.start(shadowOf(home).getNextStartedActivity());
-        android.widget.AutoCompleteTextView bar = search.findViewById(R.id.search_bar);
+        AutoCompleteTextView bar = search.findViewById(R.id.search_bar);
         bar.setText("山海");
         await(() -> bar.getAdapter().getCount() == 2);
         assertEquals("山海", lastParam("/video/suggest", "wd"));

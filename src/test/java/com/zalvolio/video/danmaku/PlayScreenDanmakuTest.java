@@ -78,7 +78,6 @@ public class PlayScreenDanmakuTest {
      * starts for it.
      */
     private InfoActivity open(String id, String source, String url) {
-        System.out.println("DBG open " + System.currentTimeMillis());
         JSONObject show = InfoRoutes.addShow(id, "tv", 0, "弹幕" + id, 1);
         show.put("source", source);
         show.getJSONArray("selections").getJSONObject(0).put("url", url);
@@ -93,9 +92,7 @@ public class PlayScreenDanmakuTest {
         assertEquals(source, started[0].getStringExtra("source"));
         Robolectric.buildIntentService(DanmakuService.class, started[0]).create().handleIntent();
         DanmakuView view = controller.get().findViewById(R.id.danmaku_view);
-        System.out.println("DBG service " + System.currentTimeMillis());
         await("comments", view::isPrepared);
-        System.out.println("DBG prepared " + System.currentTimeMillis());
         return controller.get();
     }
 
@@ -135,11 +132,12 @@ public class PlayScreenDanmakuTest {
     public void theSettingsDialogChangesWhatTheViewShows() {
         InfoActivity activity = open("2003", "tencent", DanmakuRoutes.TENCENT_URL);
         DanmakuView view = activity.findViewById(R.id.danmaku_view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        System.out.println("DBG before time=" + view.getCurrentTime() + " on=" + onScreen(activity));
         activity.findViewById(R.id.setting1).performClick();
         DanmakuDialog dialog = (DanmakuDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // filling the offset label puts the comments at the play position (0 here: the page does not play)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(List.of("开头就很精彩"), onScreen(activity));
         assertEquals("6", ((TextView) dialog.findViewById(R.id.danmaku_count)).getText().toString());
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.danmaku_transparent)).getText().toString());
 
@@ -159,11 +157,10 @@ public class PlayScreenDanmakuTest {
         assertEquals(View.GONE, view.getVisibility());
         assertTrue(onScreen(activity).isEmpty());
         switcher.performClick();
-        System.out.println("DBG time=" + view.getCurrentTime() + " paused=" + view.isPaused() + " lines=" + view.getConfig().getMaximumLines() + " speed=" + view.getConfig().scrollSpeedFactor);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(List.of("开头就很精彩"), onScreen(activity));
 
-        // a slower speed keeps a comment longer on screen: 3.5 s + 3.8 s x 2 is past 8 s
+        // a slower speed keeps a comment longer on screen: 3.5 s + 3.8 s x 2 is past 8 s, 3.5 s + 3.8 s is not
         press(dialog, R.id.danmaku_speed_seeker, KeyEvent.KEYCODE_DPAD_LEFT, 50);
         assertEquals("0.5倍", ((TextView) dialog.findViewById(R.id.danmaku_speed)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

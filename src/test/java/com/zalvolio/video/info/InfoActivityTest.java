@@ -21,11 +21,15 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.zalvolio.video.R;
 import com.zalvolio.video.activity.InfoActivity;
 import com.zalvolio.video.activity.InfoTVActivity;
+import com.zalvolio.video.activity.SearchActivity;
 import com.zalvolio.video.bean.item.LocalHistoryItem;
 import com.zalvolio.video.bean.obj.History;
 import com.zalvolio.video.k.Vip;
 import com.zalvolio.video.service.SyncService;
 import com.zalvolio.video.service.UpdateTimeService;
+import com.zalvolio.video.tool.net.AnalysisTool;
+import com.zalvolio.video.view.dialog.ApiDialog;
+import com.zalvolio.video.view.dialog.InfoDialog;
 import com.zalvolio.video.view.player.TvPlayer;
 
 import org.junit.After;
@@ -38,8 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +53,7 @@ import app.stream.ProxyServer;
 import app.stream.ProxyServer;
 import standin.server.HistoryRoutes;
 import standin.server.InfoRoutes;
+import standin.server.SourceRoutes;
 import standin.server.StandInServer;
 
 /**
@@ -62,6 +69,20 @@ public class InfoActivityTest {
     @Before
     public void setUp() {
         StandInServer.start();
+        loadSources(false);
+    }
+
+    /**
+     * The start's source configs (AnalysisTool.initScript): the stand-in's sources, or none.
+     */
+    private static void loadSources(boolean sources) {
+        if (sources) {
+            StandInServer.reset();
+        } else {
+            StandInServer.route("server.example", "/video/script", request -> StandInServer.Reply.json("{}"));
+        }
+        AnalysisTool.initScript();
+        assertEquals(sources, !AnalysisTool.getApis().isEmpty());
     }
 
     @After
@@ -124,12 +145,20 @@ public class InfoActivityTest {
         assertTrue(type.getSimpleName() + " started", runs > 0);
     }
 
-    private static List<View> rows(InfoActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.selection);
+    private static List<View> children(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        List<View> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i).findViewById(R.id.title));
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) children.add(list.getChildAt(i));
+        return children;
+    }
+
+    /**
+     * The episode buttons.
+     */
+    private static List<View> rows(InfoActivity activity) {
+        List<View> rows = new ArrayList<>();
+        for (View row : children(activity.findViewById(R.id.selection))) rows.add(row.findViewById(R.id.title));
         return rows;
     }
 
@@ -234,6 +263,53 @@ public class InfoActivityTest {
         InfoActivity activity = open(InfoActivity.class, new Intent().putExtra("url", url).putExtra("name", "无源"));
         await("error", () -> player(activity).getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_ERROR);
         assertEquals("无源", text(activity, R.id.videoTitle));
+    }
+
+    @Test
+    public void withSourcesTheFirstFindsTheLinkAndTheChooserChangesSource() {
+        loadSources(true);
+        InfoActivity activity = openShow("1001");
+        awaitPlaying(activity, SourceRoutes.streamUrl("cms", "1001", 1));
+        activity.findViewById(R.id.change_api).performClick();
+        ApiDialog dialog = (ApiDialog) ShadowDialog.getLatestDialog();
+        List<View> sources = children(dialog.findViewById(R.id.list));
+        assertEquals(AnalysisTool.getApis().size(), sources.size());
+        // The third source is the parse API (jx1).
+        sources.get(2).performClick();
+        assertTrue(!dialog.isShowing());
+        awaitPlaying(activity, SourceRoutes.streamUrl("jx", "1001", 1));
+    }
+
+    @Test
+    public void theInfoSheetShowsTheShowAndItsNamesOpenSearch() {
+        InfoActivity activity = openShow("1001");
+        await("info", () -> text(activity, R.id.videoTitle).equals("山海长歌"));
+        activity.findViewById(R.id.info).performClick();
+        InfoDialog dialog = (InfoDialog) ShadowDialog.getLatestDialog();
+        assertEquals("山海长歌", ((TextView) dialog.findViewById(R.id.video_name)).getText().toString());
+        assertEquals("简介：山海长歌的简介", ((TextView) dialog.findViewById(R.id.description)).getText().toString());
+        // "未知" is dropped from the actors.
+        List<View> actors = children(dialog.findViewById(R.id.actor_list));
+        assertEquals(2, actors.size());
+        actors.get(1).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("王演员", search.getStringExtra("wd"));
+    }
+
+    @Test
+    public void anEpisodeThatEndsGoesOnToTheNextAndFullscreenKeepsPlaying() {
+        InfoActivity activity = openShow("1001");
+        awaitPlaying(activity, String.format(EPISODE, 1));
+        activity.findViewById(R.id.full).performClick();
+        GSYBaseVideoPlayer full = player(activity);
+        assertTrue(full.isIfCurrentIsFullscreen());
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, full.getCurrentState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        awaitPlaying(activity, String.format(EPISODE, 2));
+        activity.onBackPressed();
+        assertTrue(!player(activity).isIfCurrentIsFullscreen());
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player(activity).getCurrentState());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class CustomDialog extends AlertDialog {
         messageView.setPadding(0, padding / 2, 0, padding / 2);
         root.addView(messageView);
         ListView listView = new ListView(context);
+        listView.setId(android.R.id.list);
         // A preselected row shows as checked; -1 shows a plain list.
         int row = selected >= 0 ? android.R.layout.simple_list_item_single_choice : android.R.layout.simple_list_item_1;
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, row, list) {

@@ -48,6 +48,7 @@ public class TvPlayer extends SpecialPlayer {
     private DanmakuContext danmakuContext;
     private DLNADialog dlnaDialog;
     private String danmakuUrl;
+    private String castLink;
     private long danmakuCount;
     /**
      * Lines the danmaku view has at full area.
@@ -213,6 +214,13 @@ public class TvPlayer extends SpecialPlayer {
     }
 
     /**
+     * The link a device is handed: the one the player got, before the local proxy.
+     */
+    public void setCastLink(String castLink) {
+        this.castLink = castLink;
+    }
+
+    /**
      * The chosen device is kept by Cast, shown on the cast bar and handed the playing link.
      */
     private void showDlnaDialog() {
@@ -221,8 +229,8 @@ public class TvPlayer extends SpecialPlayer {
                     .setOnEventListener(device -> {
                         castView.setDeviceName(Cast.getDeviceName());
                         castView.show();
-                        ControlPoint.getInstance().cast(device, DLNADialog.CastVideo
-                                .newInstance(getUrl(), getUrl(), mTitle, mMapHeadData)
+                        if (castLink != null) ControlPoint.getInstance().cast(device, DLNADialog.CastVideo
+                                .newInstance(castLink, castLink, mTitle, mMapHeadData)
                                 .setDuration(getDuration()));
                     })
                     .create();
