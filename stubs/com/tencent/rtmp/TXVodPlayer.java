@@ -45,7 +45,7 @@ public class TXVodPlayer {
     private static final long TICK = 1000;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+    private static final ExecutorService worker = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "TXVodPlayer");
         t.setDaemon(true);
         return t;

@@ -44,7 +44,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     public static final int CURRENT_STATE_PAUSE = 5;
     public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
     public static final int CURRENT_STATE_ERROR = 7;
-    public static final int FULLSCREEN_ID = 0x7f0f1234;
+    public static final int FULLSCREEN_ID = View.generateViewId();
 
     protected Context mContext;
     protected int mCurrentState = -1;

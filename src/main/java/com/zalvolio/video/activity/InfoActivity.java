@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,8 +47,8 @@ import app.stream.ProxyServer;
  * The detail and play screen, opened with the extra videoId, or with url and name. The show's Info
  * comes from the app's server (video/ with id, or url and name); an episode plays the link the
  * chosen source finds for it (AnalysisTool's first source until ApiDialog picks another), or its own
- * url when no source is loaded. History gives the episode to start with
- * and the position to resume from, and keeps the position when the episode is left.
+ * url when no source is loaded. History gives the episode to start with and the position to resume
+ * from, and keeps the position when the episode is left.
  */
 public class InfoActivity extends BaseActivity {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -158,7 +157,7 @@ public class InfoActivity extends BaseActivity {
     }
 
     private void showInfo(Info info, History history, int current) {
-        if (isFinishing()) return;
+        if (isFinishing() || isDestroyed()) return;
         this.info = info;
         this.history = history;
         videoTitle.setText(info.getName());
@@ -217,7 +216,7 @@ public class InfoActivity extends BaseActivity {
             long time = history.getTime(selection.getUrl());
             VideoTime videoTime = history.getVideoTime();
             handler.post(() -> {
-                if (request != playRequest || isFinishing()) return;
+                if (request != playRequest || isFinishing() || isDestroyed()) return;
                 this.videoTime = videoTime;
                 TvPlayer target = (TvPlayer) player.getCurrentPlayer();
                 target.setInLoadingState(false);

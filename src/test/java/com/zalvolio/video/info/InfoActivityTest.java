@@ -1,17 +1,18 @@
 package com.zalvolio.video.info;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.zalvolio.video.bean.obj.History;
 import com.zalvolio.video.k.Vip;
 import com.zalvolio.video.service.SyncService;
 import com.zalvolio.video.service.UpdateTimeService;
+import com.zalvolio.video.start.AppStart;
 import com.zalvolio.video.tool.net.AnalysisTool;
 import com.zalvolio.video.view.dialog.ApiDialog;
 import com.zalvolio.video.view.dialog.InfoDialog;
@@ -49,7 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.stream.ProxyServer;
 import app.stream.ProxyServer;
 import standin.server.HistoryRoutes;
 import standin.server.InfoRoutes;
@@ -162,9 +163,31 @@ public class InfoActivityTest {
         return rows;
     }
 
+    /**
+     * The view showing text in the activity's window, or null.
+     */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void showOpensWithItsInfoAndEpisodesAndPlaysTheFirst() {
-        InfoActivity activity = openShow("1001");
+    public void fromTheHomeScreenAShowOpensWithItsInfoAndEpisodesAndPlaysTheFirst() throws Exception {
+        AppStart.grantPermissions();
+        Activity home = AppStart.launch();
+        AppStart.await(() -> find(home.getWindow().getDecorView(), "山海长歌") != null, 15000);
+        View cell = find(home.getWindow().getDecorView(), "山海长歌");
+        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
+        cell.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("1001", intent.getStringExtra("videoId"));
+        InfoActivity activity = open(InfoActivity.class, intent);
         await("info", () -> text(activity, R.id.videoTitle).equals("山海长歌"));
         assertEquals("1001", StandInServer.last("server.example", "/video/").param("id"));
         assertEquals("电视剧", text(activity, R.id.type_name));

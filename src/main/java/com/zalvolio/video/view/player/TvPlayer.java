@@ -257,10 +257,6 @@ public class TvPlayer extends SpecialPlayer {
         return castView;
     }
 
-    public DanmakuView getDanmakuView() {
-        return danmakuView;
-    }
-
     public void setOnNextListener(OnNextListener onNextListener) {
         this.onNextListener = onNextListener;
     }
@@ -270,6 +266,7 @@ public class TvPlayer extends SpecialPlayer {
         super.cloneParams(from, to);
         if (from instanceof TvPlayer && to instanceof TvPlayer) {
             ((TvPlayer) to).onNextListener = ((TvPlayer) from).onNextListener;
+            ((TvPlayer) to).castLink = ((TvPlayer) from).castLink;
         }
     }
 
