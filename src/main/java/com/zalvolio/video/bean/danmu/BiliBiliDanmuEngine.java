@@ -67,39 +67,15 @@ public class BiliBiliDanmuEngine extends DanmuEngine {
                     if (episode.getLongValue("id") != epId) continue;
                     String cid = episode.getString("cid");
                     // One file holds every comment of the episode, with one retry.
-                    futures.add(postThreadPool(() -> {
-                        try {
-                            handle(cid);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            try {
-                                handle(cid);
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
-                            }
-                        }
-                    }));
+                    futures.add(postSegment(cid));
                 }
 
-                for (Future future : futures) {
-                    if (future != null) {
-                        try {
-                            future.get();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
+                awaitAll(futures);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                saveDanmu(danmuList);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            fetched();
+            saveAndFinish();
         }
     }
 }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -61,6 +62,49 @@ public class DanmuEngine {
      */
     protected void saveDanmu(JSONArray list) throws IOException {
         list.sort(Comparator.comparingDouble(o -> ((JSONArray) o).getDoubleValue(0)));
+    }
+
+    /**
+     * Runs handle(args) on the pool; an IOException gets one retry.
+     */
+    protected Future<?> postSegment(Object... args) {
+        return postThreadPool(() -> {
+            try {
+                handle(args);
+            } catch (IOException e) {
+                e.printStackTrace();
+                try {
+                    handle(args);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Waits for every segment; failed segments are only logged.
+     */
+    protected void awaitAll(List<Future> futures) {
+        for (Future future : futures) {
+            try {
+                future.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Saves what arrived and marks the fetch done, whether or not a request failed.
+     */
+    protected void saveAndFinish() {
+        try {
+            saveDanmu(danmuList);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        fetched();
     }
 
     protected void fetched() {

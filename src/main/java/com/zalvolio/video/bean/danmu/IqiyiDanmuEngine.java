@@ -65,40 +65,15 @@ public class IqiyiDanmuEngine extends DanmuEngine {
                 int len = (int) Math.ceil(duration / 300D);
 
                 for (int i = 1; i <= len; i++) {
-                    int tmp = i;
-                    futures.add(postThreadPool(() -> {
-                        try {
-                            handle(tmp, tvId);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            try {
-                                handle(tmp, tvId);
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
-                            }
-                        }
-                    }));
+                    futures.add(postSegment(i, tvId));
                 }
 
-                for (Future future : futures) {
-                    if (future != null) {
-                        try {
-                            future.get();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
+                awaitAll(futures);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                saveDanmu(danmuList);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            fetched();
+            saveAndFinish();
         }
     }
 }

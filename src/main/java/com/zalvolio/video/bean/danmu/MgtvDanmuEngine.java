@@ -71,40 +71,15 @@ public class MgtvDanmuEngine extends DanmuEngine {
                 int len = (int) Math.ceil(duration / 60D);
 
                 for (int i = 0; i < len; i++) {
-                    int tmp = i;
-                    futures.add(postThreadPool(() -> {
-                        try {
-                            handle(tmp, vid, cid);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            try {
-                                handle(tmp, vid, cid);
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
-                            }
-                        }
-                    }));
+                    futures.add(postSegment(i, vid, cid));
                 }
 
-                for (Future future : futures) {
-                    if (future != null) {
-                        try {
-                            future.get();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
+                awaitAll(futures);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                saveDanmu(danmuList);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            fetched();
+            saveAndFinish();
         }
     }
 }

@@ -62,39 +62,15 @@ public class TencentDanmuEngine extends DanmuEngine {
 
                 for (String key : index.keySet()) {
                     String segment = index.getJSONObject(key).getString("segment_name");
-                    futures.add(postThreadPool(() -> {
-                        try {
-                            handle(segment, vid);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            try {
-                                handle(segment, vid);
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
-                            }
-                        }
-                    }));
+                    futures.add(postSegment(segment, vid));
                 }
 
-                for (Future future : futures) {
-                    if (future != null) {
-                        try {
-                            future.get();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
+                awaitAll(futures);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                saveDanmu(danmuList);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            fetched();
+            saveAndFinish();
         }
     }
 }

@@ -25,9 +25,9 @@ import okhttp3.HttpUrl;
  */
 public class VideoBarrageCrawler {
     /**
-     * The gateway's application key is not in this tree; a setting supplies it.
+     * The gateway's application key is not in this tree and stays blank.
      */
-    private static final String APP_KEY = System.getProperty("danmu.youku.appKey", "");
+    private static final String APP_KEY = "";
     private final Map<String, String> cookies = new LinkedHashMap<>();
     private String cna = "";
     private String token = "";
