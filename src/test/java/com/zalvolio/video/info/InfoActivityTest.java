@@ -1,9 +1,9 @@
 package com.zalvolio.video.info;
 
+import static standin.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.stream.ProxyServer;
 import standin.server.HistoryRoutes;
@@ -91,18 +90,6 @@ public class InfoActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    private static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private InfoActivity open(Class<? extends InfoActivity> type, Intent intent) {
         intent.setClass(app, type);
