@@ -5,11 +5,9 @@ package dns;
 import java.io.IOException;
 
 public class DnsClient {
-    private final NetworkMode mode;
     private final DnsResolver[] resolvers;
 
     public DnsClient(NetworkMode mode, DnsResolver[] resolvers) {
-        this.mode = mode;
         this.resolvers = resolvers.clone();
     }
 

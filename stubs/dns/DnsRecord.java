@@ -5,10 +5,8 @@ package dns;
 public class DnsRecord {
     /** The IPv4 address in dotted form. */
     public final String address;
-    public final int ttl;
 
-    public DnsRecord(String address, int ttl) {
+    public DnsRecord(String address) {
         this.address = address;
-        this.ttl = ttl;
     }
 }

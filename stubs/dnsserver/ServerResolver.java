@@ -80,12 +80,11 @@ public class ServerResolver implements DnsResolver {
         for (int i = 0; i < count && pos + 10 <= length; i++) {
             pos = skipName(msg, pos);
             int type = u16(msg, pos);
-            int ttl = (u16(msg, pos + 4) << 16) | u16(msg, pos + 6);
             int size = u16(msg, pos + 8);
             pos += 10;
             if (type == 1 && size == 4 && pos + 4 <= length) {
                 records.add(new DnsRecord((msg[pos] & 0xff) + "." + (msg[pos + 1] & 0xff) + "."
-                        + (msg[pos + 2] & 0xff) + "." + (msg[pos + 3] & 0xff), ttl));
+                        + (msg[pos + 2] & 0xff) + "." + (msg[pos + 3] & 0xff)));
             }
             pos += size;
         }

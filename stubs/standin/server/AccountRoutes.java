@@ -18,10 +18,6 @@ import java.util.Map;
 import standin.nativeutil.NativeUtil;
 
 public class AccountRoutes {
-    /**
-     * The id the client signs with before login; no user gets it.
-     */
-    static final String ANONYMOUS_ID = "10000";
     private static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
 
     public static final class Account {

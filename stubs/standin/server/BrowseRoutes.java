@@ -21,8 +21,6 @@ import java.util.Set;
 public class BrowseRoutes {
     static final int COLLECTION_PAGE = 20;
     static final int SEARCH_PAGE = 20;
-    /** A show's int type to its category key, as HomeRoutes and hot/weekList number them. */
-    private static final String[] KINDS = {"tv", "film", "zy", "cartoon", "doc"};
     /** The filter groups of hot/typeList: label and the show field each filters on. */
     private static final String[][] GROUPS = {{"类型", "theme"}, {"地区", "area"}, {"年份", "year"}};
 
@@ -207,9 +205,7 @@ public class BrowseRoutes {
     private static List<JSONObject> category(String action, String platform) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject show : InfoRoutes.shows()) {
-            int type = show.getIntValue("type");
-            String kind = type >= 0 && type < KINDS.length ? KINDS[type] : "tv";
-            if (kind.equals(action) && platform.equals(show.getString("source"))) list.add(show);
+            if (InfoRoutes.kind(show).equals(action) && platform.equals(show.getString("source"))) list.add(show);
         }
         return list;
     }

@@ -11,9 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 public class HomeRoutes {
-    /** A show's int type (as hot/weekList numbers them) to its category key. */
-    private static final String[] KINDS = {"tv", "film", "zy", "cartoon", "doc"};
-
     public static void install() {
         StandInServer.route("server.example", "/hot/list", HomeRoutes::list);
     }
@@ -28,8 +25,7 @@ public class HomeRoutes {
         String action = request.param("action", "hot");
         Map<String, List<JSONObject>> sections = new LinkedHashMap<>();
         for (JSONObject show : InfoRoutes.shows()) {
-            int type = show.getIntValue("type");
-            String kind = type >= 0 && type < KINDS.length ? KINDS[type] : "tv";
+            String kind = InfoRoutes.kind(show);
             String section;
             if (action.equals("hot")) {
                 section = kind;

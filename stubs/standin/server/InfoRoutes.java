@@ -24,6 +24,8 @@ public class InfoRoutes {
     public static final String MEDIA_HOST = "media.example";
     static final int SEGMENTS = 10;
     static final int SEGMENT_SECONDS = 6;
+    /** A show's int type (as hot/weekList numbers them) to its category key. */
+    private static final String[] KINDS = {"tv", "film", "zy", "cartoon", "doc"};
 
     private static final Map<String, JSONObject> shows = new LinkedHashMap<>();
 
@@ -86,6 +88,14 @@ public class InfoRoutes {
         synchronized (shows) {
             return new java.util.ArrayList<>(shows.values());
         }
+    }
+
+    /**
+     * A show's category key ("tv", "film", ...) by its type; "tv" for a type out of range.
+     */
+    static String kind(JSONObject show) {
+        int type = show.getIntValue("type");
+        return type >= 0 && type < KINDS.length ? KINDS[type] : "tv";
     }
 
     /**
@@ -162,10 +172,7 @@ public class InfoRoutes {
             return playlist(text.append("#EXT-X-ENDLIST\n").toString());
         }
         if (file.matches("seg\\d+\\.ts") && Integer.parseInt(file.replaceAll("\\D", "")) < SEGMENTS) {
-            // An MPEG-TS packet: sync byte, then padding.
-            byte[] packet = new byte[188];
-            packet[0] = 0x47;
-            return StandInServer.Reply.of(200, "video/mp2t", packet);
+            return StandInServer.Reply.of(200, "video/mp2t", packet());
         }
         return StandInServer.Reply.notFound("no such file");
     }
@@ -186,7 +193,14 @@ public class InfoRoutes {
         return StandInServer.Reply.of(200, "image/png", out.toByteArray());
     }
 
-    private static StandInServer.Reply playlist(String text) {
+    /** An MPEG-TS packet: sync byte, then padding. */
+    static byte[] packet() {
+        byte[] packet = new byte[188];
+        packet[0] = 0x47;
+        return packet;
+    }
+
+    static StandInServer.Reply playlist(String text) {
         return StandInServer.Reply.of(200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
     }
 }

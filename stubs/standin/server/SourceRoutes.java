@@ -287,7 +287,7 @@ public class SourceRoutes {
     static StandInServer.Reply cdn(StandInServer.Request request) throws Exception {
         String path = request.path;
         if (path.equals("/ad/spot.ts")) {
-            return StandInServer.Reply.of(200, "video/mp2t", packet());
+            return StandInServer.Reply.of(200, "video/mp2t", InfoRoutes.packet());
         }
         if (path.startsWith("/keys/")) {
             JSONObject show = InfoRoutes.show(path.replaceAll("^/keys/|\\.key$", ""));
@@ -302,7 +302,7 @@ public class SourceRoutes {
         if (show == null || episode < 1 || episode > episodes(show)) return StandInServer.Reply.notFound("no such episode");
         String base = "/vod/" + parts[2] + "/" + parts[3] + "/" + parts[4] + "/";
         if (parts.length == 6 && parts[5].equals("index.m3u8")) {
-            return playlist("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=1500000,RESOLUTION=1280x720\n720/index.m3u8\n");
+            return InfoRoutes.playlist("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=1500000,RESOLUTION=1280x720\n720/index.m3u8\n");
         }
         if (parts.length == 7 && parts[5].equals("720") && parts[6].equals("index.m3u8")) {
             StringBuilder text = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n")
@@ -312,7 +312,7 @@ public class SourceRoutes {
                 // the last segment is given root-relative, the others relative to the playlist
                 text.append("#EXTINF:6.000,\n").append(i == SEGMENTS - 1 ? base + "720/" : "").append("seg").append(i).append(".ts\n");
             }
-            return playlist(text.append("#EXT-X-ENDLIST\n").toString());
+            return InfoRoutes.playlist(text.append("#EXT-X-ENDLIST\n").toString());
         }
         if (parts.length == 7 && parts[5].equals("720") && parts[6].matches("seg\\d+\\.ts")) {
             int sequence = Integer.parseInt(parts[6].replaceAll("\\D", ""));
@@ -322,7 +322,7 @@ public class SourceRoutes {
             iv[15] = (byte) sequence;
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(show.getString("id")), "AES"), new IvParameterSpec(iv));
-            return StandInServer.Reply.of(200, "video/mp2t", cipher.doFinal(packet()));
+            return StandInServer.Reply.of(200, "video/mp2t", cipher.doFinal(InfoRoutes.packet()));
         }
         return StandInServer.Reply.notFound("no such file");
     }
@@ -333,16 +333,5 @@ public class SourceRoutes {
         byte[] id = ("key-" + showId).getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < key.length; i++) key[i] = id[i % id.length];
         return key;
-    }
-
-    /** An MPEG-TS packet: sync byte, then padding. */
-    private static byte[] packet() {
-        byte[] packet = new byte[188];
-        packet[0] = 0x47;
-        return packet;
-    }
-
-    private static StandInServer.Reply playlist(String text) {
-        return StandInServer.Reply.of(200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
     }
 }

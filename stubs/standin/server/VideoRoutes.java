@@ -15,12 +15,10 @@ import java.util.Map;
 public class VideoRoutes {
     static final int MAX_SUGGESTIONS = 10;
 
-    private static volatile boolean live;
     /** Searched keywords with how often each was asked for, in first-asked order. */
     private static final Map<String, Integer> searched = new LinkedHashMap<>();
 
     public static void install() {
-        live = true;
         synchronized (searched) {
             searched.clear();
         }
@@ -28,15 +26,10 @@ public class VideoRoutes {
         StandInServer.route("server.example", "/video/suggest", VideoRoutes::suggest);
     }
 
-    /** For tests: whether video/live answers live. */
-    public static void setLive(boolean value) {
-        live = value;
-    }
-
-    /** GET video/live: {"live":boolean}. */
+    /** GET video/live: {"live":true} (the stand-in is always live). */
     static StandInServer.Reply live(StandInServer.Request request) {
         JSONObject answer = new JSONObject();
-        answer.put("live", live);
+        answer.put("live", true);
         return StandInServer.Reply.json(answer);
     }
 

@@ -25,7 +25,6 @@ public class V8 extends V8Object {
     };
 
     private V8() {
-        super(null);
         Context cx = enter();
         try {
             scope = cx.initStandardObjects();

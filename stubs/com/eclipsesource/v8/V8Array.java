@@ -9,7 +9,6 @@ public class V8Array extends V8Object {
     private final Object[] items;
 
     V8Array(Object[] items) {
-        super(items);
         this.items = items;
     }
 

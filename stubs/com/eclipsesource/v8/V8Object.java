@@ -3,9 +3,6 @@
 package com.eclipsesource.v8;
 
 public class V8Object {
-    protected final Object value;
-
-    V8Object(Object value) {
-        this.value = value;
+    V8Object() {
     }
 }

@@ -26,8 +26,6 @@ public class GSYVideoManager {
     private GSYMediaPlayerListener listener;
     private Surface surface;
     private int bufferPoint = 0;
-    private int currentVideoWidth = 0;
-    private int currentVideoHeight = 0;
 
     public static synchronized GSYVideoManager instance() {
         if (videoManager == null) {
@@ -48,14 +46,12 @@ public class GSYVideoManager {
         return playerManager;
     }
 
-    public void prepare(Context context, String url, Map<String, String> headers, boolean looping, float speed) {
+    public void prepare(Context context, String url, Map<String, String> headers) {
         releaseMediaPlayer();
         bufferPoint = 0;
-        currentVideoWidth = 0;
-        currentVideoHeight = 0;
         try {
             playerManager = PlayerFactory.getPlayManager();
-            playerManager.initVideoPlayer(context, url, headers, looping, speed);
+            playerManager.initVideoPlayer(context, url, headers);
             IMediaPlayer mediaPlayer = playerManager.getMediaPlayer();
             mediaPlayer.setOnPreparedListener(mp -> {
                 if (listener != null) listener.onPrepared();
@@ -79,8 +75,6 @@ public class GSYVideoManager {
                 return false;
             });
             mediaPlayer.setOnVideoSizeChangedListener((mp, width, height, sarNum, sarDen) -> {
-                currentVideoWidth = width;
-                currentVideoHeight = height;
                 if (listener != null) listener.onVideoSizeChanged();
             });
             if (surface != null) playerManager.showDisplay(surface);
@@ -112,10 +106,6 @@ public class GSYVideoManager {
         if (mediaPlayer() != null) mediaPlayer().seekTo(time);
     }
 
-    public boolean isPlaying() {
-        return mediaPlayer() != null && mediaPlayer().isPlaying();
-    }
-
     public long getCurrentPosition() {
         return mediaPlayer() == null ? 0 : mediaPlayer().getCurrentPosition();
     }
@@ -128,20 +118,8 @@ public class GSYVideoManager {
         return bufferPoint;
     }
 
-    public int getCurrentVideoWidth() {
-        return currentVideoWidth;
-    }
-
-    public int getCurrentVideoHeight() {
-        return currentVideoHeight;
-    }
-
     public long getNetSpeed() {
         return playerManager == null ? 0 : playerManager.getNetSpeed();
-    }
-
-    public void setSpeed(float speed) {
-        if (playerManager != null) playerManager.setSpeed(speed);
     }
 
     public void releaseMediaPlayer() {

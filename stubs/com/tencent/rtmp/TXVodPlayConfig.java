@@ -1,5 +1,5 @@
 // Stand-in for Tencent LiteAV's TXVodPlayConfig (com.tencent.liteav:LiteAVSDK_Player, not served by the
-// registry): the request headers and timeout a TXVodPlayer loads with; the buffer settings are kept only.
+// registry): the request headers and timeout a TXVodPlayer loads with; the buffer settings are ignored.
 package com.tencent.rtmp;
 
 import java.util.HashMap;
@@ -8,10 +8,6 @@ import java.util.Map;
 public class TXVodPlayConfig {
     Map<String, String> headers = new HashMap<>();
     int timeout = 10;
-    boolean smoothSwitchBitrate;
-    float maxBufferSize;
-    float maxPreloadSize;
-    boolean enableAccurateSeek = true;
 
     public void setHeaders(Map<String, String> headers) {
         this.headers = headers == null ? new HashMap<>() : new HashMap<>(headers);
@@ -25,18 +21,14 @@ public class TXVodPlayConfig {
     }
 
     public void setSmoothSwitchBitrate(boolean smoothSwitchBitrate) {
-        this.smoothSwitchBitrate = smoothSwitchBitrate;
     }
 
     public void setMaxBufferSize(float maxBufferSize) {
-        this.maxBufferSize = maxBufferSize;
     }
 
     public void setMaxPreloadSize(float maxPreloadSize) {
-        this.maxPreloadSize = maxPreloadSize;
     }
 
     public void setEnableAccurateSeek(boolean enableAccurateSeek) {
-        this.enableAccurateSeek = enableAccurateSeek;
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * bannerViewPager, titleView/bannerTitle, numIndicator and ad_container). start() builds one page
  * per image through the ImageLoader; the title bar shows the current page's title and the number
  * indicator "page/count". Autoplay moves to the next page every delayTime ms. The style and
- * indicator gravity are kept but do not change this drawing.
+ * indicator gravity are accepted but do not change this drawing.
  */
 public class Banner extends FrameLayout {
     private final BannerViewPager viewPager;
@@ -43,8 +43,6 @@ public class Banner extends FrameLayout {
     private List<String> titles = new ArrayList<>();
     private ImageLoader imageLoader;
     private int delayTime = 2000;
-    private int bannerStyle;
-    private int indicatorGravity;
     private OnBannerListener bannerListener;
     private OnBannerClickListener bannerClickListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
@@ -116,12 +114,10 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
     public Banner setIndicatorGravity(int indicatorGravity) {
-        this.indicatorGravity = indicatorGravity;
         return this;
     }
 
@@ -145,7 +141,7 @@ public class Banner extends FrameLayout {
     public Banner start() {
         pages.clear();
         for (int i = 0; i < images.size(); i++) {
-            ImageView imageView = imageLoader != null ? imageLoader.createImageView(getContext()) : new ImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
             final int position = i;
             imageView.setOnClickListener(v -> {
                 if (bannerListener != null) {

@@ -9,11 +9,9 @@ import app.request.ProxyRequest;
  * Answers one proxy request on its socket from a stream source.
  */
 public abstract class BaseResponder {
-    protected final ProxyRequest request;
     protected boolean completed = false;
 
     public BaseResponder(StreamSource source, ProxyRequest request) {
-        this.request = request;
     }
 
     protected String format(String fmt, Object... args) {

@@ -17,11 +17,9 @@ public interface IPlayerManager {
      * Builds the engine's player for the URL; GSYVideoManager then sets its listeners and
      * prepares it.
      */
-    void initVideoPlayer(Context context, String url, Map<String, String> headers, boolean looping, float speed) throws IOException;
+    void initVideoPlayer(Context context, String url, Map<String, String> headers) throws IOException;
 
     void showDisplay(Surface surface);
-
-    void setSpeed(float speed);
 
     /**
      * Bytes per second.

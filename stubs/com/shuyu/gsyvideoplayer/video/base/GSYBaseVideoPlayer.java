@@ -46,15 +46,12 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     public static final int CURRENT_STATE_ERROR = 7;
     public static final int FULLSCREEN_ID = View.generateViewId();
 
-    protected Context mContext;
     protected int mCurrentState = -1;
     protected int mBackUpPlayingBufferState = -1;
     protected boolean mIfCurrentIsFullscreen = false;
     protected boolean mLockCurScreen = false;
     protected boolean mNeedLockFull = false;
     protected boolean mSurfaceErrorPlay = true;
-    protected boolean mLooping = false;
-    protected float mSpeed = 1f;
     protected long mSeekOnStart = -1;
     protected String mUrl = "";
     protected String mTitle = "";
@@ -127,7 +124,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     }
 
     protected void init(Context context) {
-        mContext = context;
         if (getLayoutId() != 0) {
             LayoutInflater.from(context).inflate(getLayoutId(), this);
         }
@@ -206,23 +202,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         mSeekOnStart = seekOnStart;
     }
 
-    public void setLooping(boolean looping) {
-        mLooping = looping;
-    }
-
-    public void setSpeed(float speed) {
-        mSpeed = speed;
-        getGSYVideoManager().setSpeed(speed);
-    }
-
-    public float getSpeed() {
-        return mSpeed;
-    }
-
-    public void setNeedLockFull(boolean needLockFull) {
-        mNeedLockFull = needLockFull;
-    }
-
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
         mVideoAllCallBack = callBack;
     }
@@ -231,16 +210,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         mGSYVideoProgressListener = listener;
     }
 
-    public TextView getTitleTextView() {
-        return mTitleTextView;
-    }
-
     public int getCurrentState() {
         return mCurrentState;
-    }
-
-    public String getUrl() {
-        return mUrl;
     }
 
     public boolean isIfCurrentIsFullscreen() {
@@ -261,7 +232,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         manager.setListener(this);
         addTextureView();
         setStateAndUi(CURRENT_STATE_PREPAREING);
-        manager.prepare(getContext().getApplicationContext(), mUrl, mMapHeadData, mLooping, mSpeed);
+        manager.prepare(getContext().getApplicationContext(), mUrl, mMapHeadData);
     }
 
     protected void clickStartIcon() {
@@ -415,9 +386,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         to.mTitle = from.mTitle;
         to.mMapHeadData = from.mMapHeadData;
         to.mSeekOnStart = from.mSeekOnStart;
-        to.mLooping = from.mLooping;
-        to.mSpeed = from.mSpeed;
-        to.mNeedLockFull = from.mNeedLockFull;
         to.mVideoAllCallBack = from.mVideoAllCallBack;
         to.mGSYVideoProgressListener = from.mGSYVideoProgressListener;
         to.mBackUpPlayingBufferState = from.mBackUpPlayingBufferState;

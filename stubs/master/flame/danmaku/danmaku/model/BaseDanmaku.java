@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's BaseDanmaku (not served by the registry): one comment, its text, colour, size and time.
+// Stand-in for DanmakuFlameMaster's BaseDanmaku (not served by the registry): one comment, its text, colour and time.
 package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {
@@ -6,7 +6,6 @@ public class BaseDanmaku {
 
     public CharSequence text;
     public int textColor;
-    public float textSize;
     private final int type;
     private long time;
 

@@ -6,9 +6,5 @@ import java.util.Collection;
 public interface IDanmakus {
     boolean addItem(BaseDanmaku item);
 
-    int size();
-
-    boolean isEmpty();
-
     Collection<BaseDanmaku> getCollection();
 }

@@ -58,10 +58,6 @@ public class DanmakuView extends View {
         return config;
     }
 
-    public void addDanmaku(BaseDanmaku item) {
-        if (danmakus != null) danmakus.addItem(item);
-    }
-
     public void start(long position) {
         seekTo(position);
         paused = false;
@@ -80,10 +76,6 @@ public class DanmakuView extends View {
     public void resume() {
         startedAt = SystemClock.uptimeMillis();
         paused = false;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public void release() {

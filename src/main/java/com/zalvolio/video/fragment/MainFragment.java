@@ -1,6 +1,5 @@
 package com.zalvolio.video.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.tabs.TabLayout;
-import com.zalvolio.video.activity.InfoActivity;
-import com.zalvolio.video.activity.InfoTVActivity;
+import com.zalvolio.video.activity.SearchActivity;
 import com.zalvolio.video.adapter.VideoItemAdapter;
 import com.zalvolio.video.bean.item.NaviItem;
 import com.zalvolio.video.bean.item.SourceMap;
@@ -77,16 +75,7 @@ public class MainFragment extends Fragment {
                 }
             }
         });
-        adapter.setOnItemClick((pos, item) -> {
-            Intent intent = new Intent(getContext(), DeviceManager.isTv() ? InfoTVActivity.class : InfoActivity.class);
-            if (item.getUrl().startsWith("id=")) {
-                intent.putExtra("videoId", item.getUrl().replace("id=", ""));
-            } else {
-                intent.putExtra("url", item.getUrl());
-                intent.putExtra("name", item.getName());
-            }
-            startActivity(intent);
-        });
+        adapter.setOnItemClick((pos, item) -> SearchActivity.openInfo(requireContext(), item));
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), DeviceManager.getSpanCount(requireContext()));
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -5,8 +5,6 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 public class DanmakuFactory {
     public BaseDanmaku createDanmaku(int type, DanmakuContext context) {
-        BaseDanmaku danmaku = new BaseDanmaku(type);
-        danmaku.textSize = 25f * context.scaleTextSize;
-        return danmaku;
+        return new BaseDanmaku(type);
     }
 }

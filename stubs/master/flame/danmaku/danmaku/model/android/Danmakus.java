@@ -20,16 +20,6 @@ public class Danmakus implements IDanmakus {
     }
 
     @Override
-    public synchronized int size() {
-        return items.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return size() == 0;
-    }
-
-    @Override
     public synchronized Collection<BaseDanmaku> getCollection() {
         return new ArrayList<>(items);
     }

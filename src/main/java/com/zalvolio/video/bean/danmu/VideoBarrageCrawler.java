@@ -2,14 +2,12 @@ package com.zalvolio.video.bean.danmu;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zalvolio.video.tool.CryptoUtil;
 
 import app.network.RequestBuilder;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -89,7 +87,7 @@ public class VideoBarrageCrawler {
                 .addQueryParameter("jsv", "2.5.1")
                 .addQueryParameter("appKey", APP_KEY)
                 .addQueryParameter("t", t)
-                .addQueryParameter("sign", md5(token + "&" + t + "&" + APP_KEY + "&" + data))
+                .addQueryParameter("sign", CryptoUtil.md5((token + "&" + t + "&" + APP_KEY + "&" + data).getBytes(StandardCharsets.UTF_8)))
                 .addQueryParameter("api", "mopen.youku.danmu.list")
                 .addQueryParameter("v", "1.0")
                 .addQueryParameter("type", "originaljson")
@@ -102,14 +100,5 @@ public class VideoBarrageCrawler {
                 .execute2()
                 .text();
         return JSON.parseObject(text).getJSONObject("data");
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

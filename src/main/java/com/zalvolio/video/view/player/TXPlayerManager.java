@@ -24,21 +24,14 @@ public class TXPlayerManager implements IPlayerManager {
     }
 
     @Override
-    public void initVideoPlayer(Context context, String url, Map<String, String> headers, boolean looping, float speed) throws IOException {
+    public void initVideoPlayer(Context context, String url, Map<String, String> headers) throws IOException {
         mediaPlayer = new TXMediaPlayer(context);
         mediaPlayer.setDataSource(context, Uri.parse(url), headers);
-        mediaPlayer.setLooping(looping);
-        if (speed != 1f) mediaPlayer.setSpeed(speed);
     }
 
     @Override
     public void showDisplay(Surface surface) {
         if (mediaPlayer != null) mediaPlayer.setSurface(surface);
-    }
-
-    @Override
-    public void setSpeed(float speed) {
-        if (mediaPlayer != null) mediaPlayer.setSpeed(speed);
     }
 
     /**
