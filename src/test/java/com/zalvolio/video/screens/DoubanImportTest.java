@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalvolio.video.R;
 import com.zalvolio.video.activity.UploadActivity;
 import com.zalvolio.video.service.UploadService;
+import com.zalvolio.video.tool.net.NickName;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,5 +107,15 @@ public class DoubanImportTest {
         dialog.findViewById(R.id.upload).performClick();
         assertEquals("暂无资源可收录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
+    public void nickNamesComeFromDoubansSuggestions() {
+        DoubanPayRoutes.addSubject("30000004", "tv", "山海旅人 第二季", "2023", "tt9000004", null);
+        DoubanPayRoutes.addSubject("30000005", "movie", "雾港来信2", "2022", "tt9000005", null);
+        assertEquals(List.of("山海旅人 第二季"), new NickName("山海旅人").getNickName());
+        assertEquals(List.of("雾港来信2"), new NickName("雾港来信").getNickName());
+        assertEquals(List.of(), new NickName("海上旧梦").getNickName());
+        assertNotNull(StandInServer.last("movie.douban.com", "/j/subject_suggest"));
     }
 }
