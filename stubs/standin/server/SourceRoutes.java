@@ -42,6 +42,7 @@ public class SourceRoutes {
         StandInServer.route("cms.example", "/api.php/provide/vod/", SourceRoutes::cms);
         StandInServer.route("appcms.example", "/xgapp.php/v2/", SourceRoutes::appCms);
         StandInServer.route("jx.example", "/parse/", SourceRoutes::parse);
+        StandInServer.route("jx.example", "/ua/", r -> StandInServer.Reply.json(new JSONObject().fluentPut("url", r.param("url", "").replace("/vod/cms/", "/vod/ua/"))));
         StandInServer.route("site.example", "/", SourceRoutes::site);
         StandInServer.route(CDN_HOST, "/", SourceRoutes::cdn);
     }
@@ -60,7 +61,10 @@ public class SourceRoutes {
 
     /**
      * One config per kind of source, keyed by api: type 4 (CMS), 5 (app CMS), 3 (parse API, JSON
-     * answer) and 0 (scraped by search, verify, api and fetch scripts).
+     * answer) and 0 (scraped by search, verify, api and fetch scripts); then two parse APIs whose
+     * site asks for verification first (VerifyRoutes): a captcha, and a page challenge. Last, a
+     * CMS whose parse links (VideoApi gives them a User-Agent) lead to the "ua" stream, which
+     * answers only that User-Agent.
      */
     static String configs() {
         return "{"
@@ -77,7 +81,13 @@ public class SourceRoutes {
                 + "\"output\":[{\"name\":\"api\",\"path\":\"div.lines a\",\"pattern\":[{\"outname\":\"name\",\"format\":\"{@value=text}\"},{\"outname\":\"path\",\"format\":\"{@value=data-path}\"}]}]},"
                 + "\"fetch\":{\"url\":\"http://site.example/api/play\",\"method\":\"GET\",\"data\":{\"url\":\"%url\",\"path\":\"%path\"},\"contentType\":\"json\","
                 + "\"output\":[{\"name\":\"data\",\"path\":\"array:list\",\"pattern\":[{\"outname\":\"title\",\"format\":\"{@value=title}\"},"
-                + "{\"outname\":\"href\",\"format\":\"{@value=href}\"},{\"outname\":\"api\",\"format\":\"%api\"},{\"outname\":\"sniff\",\"format\":\"false\"}]}]}}"
+                + "{\"outname\":\"href\",\"format\":\"{@value=href}\"},{\"outname\":\"api\",\"format\":\"%api\"},{\"outname\":\"sniff\",\"format\":\"false\"}]}]}},"
+                + "\"jx-code\":{\"website\":\"验证码解析\",\"type\":3,\"api\":\"http://jx.example/parse/?src=jx-code&url=\",\"quality\":3,"
+                + "\"check\":{\"needCode\":true,\"verifyUrl\":\"" + VerifyRoutes.base() + "captcha\",\"submitUrl\":\"get:" + VerifyRoutes.base() + "submit?code=\","
+                + "\"checkUrl\":\"" + VerifyRoutes.base() + "check\",\"checkTitle\":\"" + VerifyRoutes.PASS_TITLE + "\"}},"
+                + "\"jx-page\":{\"website\":\"验证页解析\",\"type\":3,\"api\":\"http://jx.example/parse/?src=jx-page&url=\",\"quality\":3,"
+                + "\"check\":{\"needCode\":false,\"checkUrl\":\"" + VerifyRoutes.base() + "page\",\"checkTitle\":\"" + VerifyRoutes.PASS_TITLE + "\"}},"
+                + "\"ua1\":{\"website\":\"示例请求头\",\"type\":4,\"cms\":\"http://cms.example/api.php/provide/vod/\",\"parse_api\":\"http://jx.example/ua/?url=\",\"quality\":1}"
                 + "}";
     }
 
@@ -210,7 +220,10 @@ public class SourceRoutes {
         return StandInServer.Reply.json(answer);
     }
 
-    /** parse/?url=<an episode's page url>: {"code":200,"url":stream}, else {"code":404}. */
+    /**
+     * parse/?url=<an episode's page url> (after src=<source>, which names the streams): {"code":200,"url":stream},
+     * else {"code":404}.
+     */
     static StandInServer.Reply parse(StandInServer.Request request) {
         String url = request.param("url", "");
         JSONObject show = InfoRoutes.showByUrl(url);
@@ -224,7 +237,7 @@ public class SourceRoutes {
         for (int i = 0; i < selections.size(); i++) {
             if (selections.getJSONObject(i).getString("url").equals(url)) {
                 answer.put("code", 200);
-                answer.put("url", streamUrl("jx", show.getString("id"), i + 1));
+                answer.put("url", streamUrl(request.param("src", "jx"), show.getString("id"), i + 1));
             }
         }
         return StandInServer.Reply.json(answer);
@@ -297,6 +310,7 @@ public class SourceRoutes {
         String[] parts = path.split("/");
         // "", "vod", source, id, episode, file | "720", file
         if (parts.length < 6 || !parts[1].equals("vod")) return StandInServer.Reply.notFound("no such stream");
+        if (parts[2].equals("ua") && !"Dart/2.14 (dart:io)".equals(request.header("User-Agent"))) return StandInServer.Reply.notFound("not for this User-Agent").status(403);
         JSONObject show = InfoRoutes.show(parts[3]);
         int episode = parts[4].matches("\\d+") ? Integer.parseInt(parts[4]) : -1;
         if (show == null || episode < 1 || episode > episodes(show)) return StandInServer.Reply.notFound("no such episode");

@@ -5,8 +5,8 @@
 //   /verify/captcha       a PNG of a new 4-digit code (seven-segment digits)
 //   /verify/submit?code=  passes the site when the code is the last one drawn
 //   /verify/check         titled PASS_TITLE once passed, else "安全验证"
-//   /verify/page          a page challenge: the first visit sets a cookie and reloads; a visit
-//                         that carries it is titled PASS_TITLE
+//   /verify/page          a page challenge: its script sets a cookie and reloads; a visit that
+//                         carries it is titled PASS_TITLE (a client that runs no script never passes)
 package standin.server;
 
 import java.awt.Color;
@@ -103,8 +103,7 @@ public class VerifyRoutes {
         }
         String token = Long.toHexString(random.nextLong());
         tokens.add(token);
-        return page("安全验证", "<script>location.reload()</script>")
-                .header("Set-Cookie", "verify_pass=" + token + "; Path=/");
+        return page("安全验证", "<script>document.cookie='verify_pass=" + token + "; path=/';location.reload()</script>");
     }
 
     private static StandInServer.Reply page(String title, String script) {

@@ -6,12 +6,10 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.headers.HeaderInjector;
 import app.request.ProxyRequest;
 import app.sourceinfo.SourceInfoStorage;
 
@@ -36,7 +34,6 @@ public class ProxyServer {
         return thread;
     });
     private final SourceInfoStorage sourceInfoStorage = new SourceInfoStorage();
-    private final HeaderInjector headerInjector = url -> new HashMap<>();
 
     private ProxyServer() throws IOException {
         serverSocket = new ServerSocket(0, 8, InetAddress.getByName(HOST));
@@ -86,7 +83,7 @@ public class ProxyServer {
             if (url.endsWith(UrlCodec.marker)) {
                 url = url.substring(0, url.length() - UrlCodec.marker.length());
             }
-            new ProxyClient(url, sourceInfoStorage, headerInjector).processRequest(request, socket);
+            new ProxyClient(url, sourceInfoStorage, origin -> request.headers).processRequest(request, socket);
         } catch (IOException | StreamException e) {
             e.printStackTrace();
         } finally {

@@ -1,5 +1,6 @@
 package com.zalvolio.video.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import com.zalvolio.video.databinding.ActivityInfoPadBinding;
 import com.zalvolio.video.databinding.ActivityInfoTvBinding;
 import com.zalvolio.video.k.Vip;
 import com.zalvolio.video.manager.DeviceManager;
+import com.zalvolio.video.tool.OnSuccessListener;
 import com.zalvolio.video.tool.net.AnalysisTool;
 import com.zalvolio.video.tool.net.IPTool;
 import com.zalvolio.video.tool.net.PreSniffVideo;
@@ -35,6 +37,8 @@ import com.zalvolio.video.tool.net.VideoApi;
 import com.zalvolio.video.tool.net.VideoGoar;
 import com.zalvolio.video.view.dialog.ApiDialog;
 import com.zalvolio.video.view.dialog.InfoDialog;
+import com.zalvolio.video.view.dialog.VerifyCodeDialog;
+import com.zalvolio.video.view.dialog.VerifyRefreshDialog;
 import com.zalvolio.video.view.player.TXPlayerManager;
 import com.zalvolio.video.view.player.TvPlayer;
 
@@ -212,7 +216,15 @@ public class InfoActivity extends BaseActivity {
         shown.loadDanmaku(selection.getUrl(), info.getSource());
         int request = ++playRequest;
         getThreadPool().execute(() -> {
-            PreSniffVideo video = findLink(selection, index);
+            VideoApi api = sourceApi(selection, index);
+            // A source whose site asks for verification first opens its dialog instead.
+            if (api != null && api.needCheck() && !api.isChecked()) {
+                handler.post(() -> {
+                    if (request == playRequest && !isFinishing() && !isDestroyed()) verify(api, index);
+                });
+                return;
+            }
+            PreSniffVideo video = findLink(selection, api);
             long time = history.getTime(selection.getUrl());
             VideoTime videoTime = history.getVideoTime();
             handler.post(() -> {
@@ -226,8 +238,8 @@ public class InfoActivity extends BaseActivity {
                 }
                 target.setMessage("");
                 target.setUp(ProxyServer.getProxyUrl(video.getUrl()), false, title);
-                target.setCastLink(video.getUrl());
                 target.setMapHeadData(video.getHeaders());
+                target.setCastLink(video.getUrl());
                 target.setSeekOnStart(time);
                 target.startPlayLogic();
             });
@@ -235,13 +247,12 @@ public class InfoActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the main thread. With no source loaded the episode's own url is played; otherwise
-     * the first link the current source finds (a parse link is resolved first; sniff links need
-     * the web sniffer, which this screen does not have), or none.
+     * The current source set up for the episode (AnalysisTool's first until one is chosen), or
+     * null when no source is loaded.
      */
-    private PreSniffVideo findLink(Selection selection, int index) {
+    private VideoApi sourceApi(Selection selection, int index) {
         List<AnalysisTool.Api> apis = AnalysisTool.getApis();
-        if (apis.isEmpty()) return new PreSniffVideo(PreSniffVideo.PRETYPE_DIRECT, selection.getUrl(), null, "", "", "");
+        if (apis.isEmpty()) return null;
         if (currentApi.isEmpty()) currentApi = apis.get(0).getKey();
         VideoGoar goar = new VideoGoar(selection.getUrl())
                 .setId(info.getSeasonId())
@@ -254,6 +265,16 @@ public class InfoActivity extends BaseActivity {
                 .setPname(selection.getVideoTitle());
         VideoApi api = new VideoApi(currentApi, goar);
         api.setApi();
+        return api;
+    }
+
+    /**
+     * Runs off the main thread. With no source loaded the episode's own url is played; otherwise
+     * the first link the source finds (a parse link is resolved first; sniff links need the web
+     * sniffer, which this screen does not have), or none.
+     */
+    private PreSniffVideo findLink(Selection selection, VideoApi api) {
+        if (api == null) return new PreSniffVideo(PreSniffVideo.PRETYPE_DIRECT, selection.getUrl(), null, "", "", "");
         for (PreSniffVideo video : api.start()) {
             try {
                 if (video.getPreType() == PreSniffVideo.PRETYPE_JX) video.jx();
@@ -264,6 +285,30 @@ public class InfoActivity extends BaseActivity {
             }
         }
         return null;
+    }
+
+    /**
+     * The source site's verification: its captcha where it needs a code, else its page challenge.
+     * Once passed the episode is looked up again; cancelled, the screen shows that no link was found.
+     */
+    private void verify(VideoApi api, int index) {
+        OnSuccessListener onSuccess = key -> play(index);
+        DialogInterface.OnCancelListener onCancel = dialog -> {
+            TvPlayer target = (TvPlayer) player.getCurrentPlayer();
+            target.setInLoadingState(false);
+            target.setMessage("未找到播放地址");
+        };
+        if (api.needVerifyCode()) {
+            VerifyCodeDialog dialog = new VerifyCodeDialog(api.getVerifyCode(), this);
+            dialog.setOnSuccessListener(onSuccess);
+            dialog.setOnCancelListener(onCancel);
+            dialog.show();
+        } else {
+            VerifyRefreshDialog dialog = new VerifyRefreshDialog(api.getVerifyCode(), this);
+            dialog.setOnSuccessListener(onSuccess);
+            dialog.setOnCancelListener(onCancel);
+            dialog.show();
+        }
     }
 
     private void showApiDialog() {

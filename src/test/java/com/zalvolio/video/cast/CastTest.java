@@ -104,6 +104,9 @@ public class CastTest {
         assertEquals(RendererRoutes.FRIENDLY_NAME, text(castView, R.id.device_name));
         await("renderer playing", () -> "PLAYING".equals(RendererRoutes.transportState()));
         assertEquals(episode, RendererRoutes.transportUri());
+        // the next episode chosen goes to the device too
+        row(activity.findViewById(R.id.selection), 1).findViewById(R.id.title).performClick();
+        await("episode 2 on the renderer", () -> episode.replace("/1/", "/2/").equals(RendererRoutes.transportUri()));
 
         // change device opens the list again, the chosen one highlighted
         castView.findViewById(R.id.change_device).performClick();

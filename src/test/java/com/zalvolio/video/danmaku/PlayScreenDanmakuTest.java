@@ -17,11 +17,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.zalvolio.video.R;
 import com.zalvolio.video.activity.DLNAActivity;
 import com.zalvolio.video.activity.InfoActivity;
 import com.zalvolio.video.service.DanmakuService;
 import com.zalvolio.video.view.dialog.DanmakuDialog;
+import com.zalvolio.video.view.player.TvPlayer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -152,6 +154,33 @@ public class PlayScreenDanmakuTest {
         assertEquals("0.5倍", ((TextView) dialog.findViewById(R.id.danmaku_speed)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(List.of("开头就很精彩"), onScreen(activity));
+
+        // the fullscreen copy shows the same comments and settings, and hands them back on leaving
+        activity.findViewById(R.id.full).performClick();
+        TvPlayer full = (TvPlayer) ((TvPlayer) activity.findViewById(R.id.player)).getCurrentPlayer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, ((DanmakuView) full.findViewById(R.id.danmaku_view)).getCurrentVisibleDanmakus().getCollection().size());
+        full.findViewById(R.id.setting1).performClick();
+        DanmakuDialog fullDialog = (DanmakuDialog) ShadowDialog.getLatestDialog();
+        assertEquals("6", ((TextView) fullDialog.findViewById(R.id.danmaku_count)).getText().toString());
+        press(fullDialog, R.id.danmaku_transparent_seeker, KeyEvent.KEYCODE_DPAD_LEFT, 10);
+        activity.onBackPressed();
+        assertEquals((int) (0.8f * 255), view.getConfig().transparency);
+    }
+
+    @Test
+    public void afterASeekTheCommentsFollowThePlayPosition() {
+        // the stream's address names the bilibili episode ("/ep400002") whose comments the service fetches
+        InfoActivity activity = open("ep400002", "bilibili", "http://" + InfoRoutes.MEDIA_HOST + "/hls/ep400002/1/index.m3u8");
+        TvPlayer player = activity.findViewById(R.id.player);
+        await("playing", () -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
+        // the progress bar dragged to 18% of the 60 s stream: 10.8 s
+        SeekBar progress = activity.findViewById(R.id.progress);
+        progress.setProgress(18);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        await("seeked", () -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of("前方高能"), onScreen(activity));
     }
 
     @Test

@@ -2,17 +2,25 @@ package com.zalvolio.video.info;
 
 import static standin.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,8 +40,11 @@ import com.zalvolio.video.start.AppStart;
 import com.zalvolio.video.tool.net.AnalysisTool;
 import com.zalvolio.video.view.dialog.ApiDialog;
 import com.zalvolio.video.view.dialog.InfoDialog;
+import com.zalvolio.video.view.dialog.VerifyCodeDialog;
+import com.zalvolio.video.view.dialog.VerifyRefreshDialog;
 import com.zalvolio.video.view.player.TvPlayer;
 
+import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,17 +55,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import app.network.CachingClientProvider;
 import app.stream.ProxyServer;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import standin.server.HistoryRoutes;
 import standin.server.InfoRoutes;
 import standin.server.SourceRoutes;
 import standin.server.StandInServer;
+import standin.server.VerifyRoutes;
 
 /**
  * The detail and play screen on the server stand-in: info and episodes from video/, an episode
@@ -164,8 +190,10 @@ public class InfoActivityTest {
         return null;
     }
 
-    @Test
-    public void fromTheHomeScreenAShowOpensWithItsInfoAndEpisodesAndPlaysTheFirst() throws Exception {
+    /**
+     * Starts the app and opens 山海长歌 from the home screen, once the start has loaded the sources.
+     */
+    private InfoActivity openFromHome() throws Exception {
         AppStart.grantPermissions();
         Activity home = AppStart.launch();
         AppStart.await(() -> find(home.getWindow().getDecorView(), "山海长歌") != null, 15000);
@@ -174,7 +202,23 @@ public class InfoActivityTest {
         cell.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("1001", intent.getStringExtra("videoId"));
-        InfoActivity activity = open(InfoActivity.class, intent);
+        return open(InfoActivity.class, intent);
+    }
+
+    /**
+     * Picks the source with that key in the play screen's chooser.
+     */
+    private static void chooseSource(InfoActivity activity, String key) {
+        activity.findViewById(R.id.change_api).performClick();
+        ApiDialog dialog = (ApiDialog) ShadowDialog.getLatestDialog();
+        int index = 0;
+        while (!AnalysisTool.getApis().get(index).getKey().equals(key)) index++;
+        children(dialog.findViewById(R.id.list)).get(index).performClick();
+    }
+
+    @Test
+    public void fromTheHomeScreenAShowOpensWithItsInfoAndEpisodesAndPlaysTheFirst() throws Exception {
+        InfoActivity activity = openFromHome();
         await("info", () -> text(activity, R.id.videoTitle).equals("山海长歌"));
         assertEquals("1001", StandInServer.last("server.example", "/video/").param("id"));
         assertEquals("电视剧", text(activity, R.id.type_name));
@@ -210,6 +254,10 @@ public class InfoActivityTest {
         long position = GSYVideoManager.instance().getCurrentPosition();
         assertTrue("position " + position, position >= 4000 && position <= 6000);
         assertTrue(rows(activity).get(2).isSelected());
+        // the playing episode's button has a colour of its own
+        View playing = rows(activity).get(2), other = rows(activity).get(0);
+        assertTrue(playing.getBackgroundTintList().getColorForState(playing.getDrawableState(), 0)
+                != other.getBackgroundTintList().getColorForState(other.getDrawableState(), 0));
     }
 
     @Test
@@ -288,6 +336,87 @@ public class InfoActivityTest {
         sources.get(2).performClick();
         assertTrue(!dialog.isShowing());
         awaitPlaying(activity, SourceRoutes.streamUrl("jx", "1001", 1));
+        // ua1's link carries a User-Agent its stream needs, which the local proxy hands on
+        chooseSource(activity, "ua1");
+        awaitPlaying(activity, SourceRoutes.streamUrl("ua", "1001", 1));
+    }
+
+    @Test
+    @Config(shadows = PageWebView.class)
+    public void sourcesWhoseSiteAsksForVerificationPlayOnceTheirDialogPasses() throws Exception {
+        StandInServer.reset();
+        InfoActivity activity = openFromHome();
+        awaitPlaying(activity, SourceRoutes.streamUrl("cms", "1001", 1));
+
+        chooseSource(activity, "jx-code");
+        await("captcha", () -> ShadowDialog.getLatestDialog() instanceof VerifyCodeDialog && VerifyRoutes.shownCode() != null);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        EditText code = captcha.findViewById(R.id.verify_code);
+        code.setText(String.format("%04d", (Integer.parseInt(VerifyRoutes.shownCode()) + 1) % 10000));
+        captcha.findViewById(R.id.submit).performClick();
+        // A failed try keeps the dialog and draws a new image.
+        await("refused", () -> "验证失败".equals(ShadowToast.getTextOfLatestToast()) && VerifyRoutes.shownCode() != null);
+        assertTrue(captcha.isShowing());
+        code.setText(VerifyRoutes.shownCode());
+        captcha.findViewById(R.id.submit).performClick();
+        await("passed", () -> "验证成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(captcha.isShowing());
+        awaitPlaying(activity, SourceRoutes.streamUrl("jx-code", "1001", 1));
+
+        chooseSource(activity, "jx-page");
+        await("challenge", () -> ShadowDialog.getLatestDialog() instanceof VerifyRefreshDialog);
+        Dialog challenge = ShadowDialog.getLatestDialog();
+        WebView web = (WebView) ((ViewGroup) challenge.findViewById(R.id.web_container)).getChildAt(0);
+        String page = VerifyRoutes.base() + "page";
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("安全验证", load(web, page));
+        assertTrue(challenge.isShowing());
+        // The page's script set the cookie and reloaded it.
+        assertEquals(VerifyRoutes.PASS_TITLE, load(web, page));
+        await("passed", () -> !challenge.isShowing());
+        awaitPlaying(activity, SourceRoutes.streamUrl("jx-page", "1001", 1));
+    }
+
+    /**
+     * Loads the page as a web engine would (none runs under Robolectric): through the page's client,
+     * with its script's cookie set in the cookie store the app's HTTP client shares, then reports it
+     * finished. Returns its title.
+     */
+    private static String load(WebView web, String url) throws IOException {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceResponse response = client.shouldInterceptRequest(web, new Get(url));
+        String html = new String(response.getData().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher cookie = Pattern.compile("document.cookie='([^']*)'").matcher(html);
+        if (cookie.find()) CachingClientProvider.getClient().cookieJar().saveFromResponse(HttpUrl.get(url), List.of(Cookie.parse(HttpUrl.get(url), cookie.group(1))));
+        String title = Jsoup.parse(html).title();
+        ((PageWebView) Shadow.extract(web)).title = title;
+        client.onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return title;
+    }
+
+    /** A WebView whose title is the one of the page the test loaded. */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        String title;
+
+        @Implementation
+        @Override
+        protected String getTitle() {
+            return title;
+        }
+    }
+
+    private static final class Get implements WebResourceRequest {
+        private final Uri url;
+
+        Get(String url) { this.url = Uri.parse(url); }
+        @Override public Uri getUrl() { return url; }
+        @Override public boolean isForMainFrame() { return true; }
+        @Override public boolean isRedirect() { return false; }
+        @Override public boolean hasGesture() { return false; }
+        @Override public String getMethod() { return "GET"; }
+        @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
     }
 
     @Test

@@ -78,7 +78,8 @@ public class LinkLookupTest {
         for (AnalysisTool.Api api : apis) {
             rows.add(api.getKey() + " " + api.getName() + " " + api.getType() + " " + api.getQuality() + " " + api.isFast());
         }
-        assertEquals("[cms1 示例影视 CMS 6 true, app1 示例App CMS 5 false, jx1 示例解析 解析 4 false, web1 示例站 搜索 7 false]", rows.toString());
+        assertEquals("[cms1 示例影视 CMS 6 true, app1 示例App CMS 5 false, jx1 示例解析 解析 4 false, web1 示例站 搜索 7 false, "
+                + "jx-code 验证码解析 解析 3 false, jx-page 验证页解析 解析 3 false, ua1 示例请求头 CMS 1 false]", rows.toString());
         assertEquals(0, AnalysisTool.getScriptObj().getJSONObject("web1").getIntValue("type"));
     }
 

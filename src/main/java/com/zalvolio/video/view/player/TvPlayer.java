@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import control.ControlPoint;
+import device.Device;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
@@ -48,6 +49,7 @@ public class TvPlayer extends SpecialPlayer {
     private DanmakuContext danmakuContext;
     private DLNADialog dlnaDialog;
     private String danmakuUrl;
+    private String danmuList;
     private String castLink;
     private long danmakuCount;
     /**
@@ -126,6 +128,7 @@ public class TvPlayer extends SpecialPlayer {
      * Each entry of the list is [seconds, type, color, tag, text].
      */
     private void showDanmaku(String danmuList, long count) {
+        this.danmuList = danmuList;
         danmakuCount = count;
         JSONArray list = JSON.parseArray(danmuList);
         danmakuView.prepare(new BaseDanmakuParser() {
@@ -214,10 +217,18 @@ public class TvPlayer extends SpecialPlayer {
     }
 
     /**
-     * The link a device is handed: the one the player got, before the local proxy.
+     * The link a device is handed: the one the player got, before the local proxy. A chosen
+     * device is handed it at once.
      */
     public void setCastLink(String castLink) {
         this.castLink = castLink;
+        if (Cast.getDevice() != null) cast(Cast.getDevice());
+    }
+
+    private void cast(Device<?, ?, ?> device) {
+        if (castLink != null) ControlPoint.getInstance().cast(device, DLNADialog.CastVideo
+                .newInstance(castLink, castLink, mTitle, mMapHeadData)
+                .setDuration(getDuration()));
     }
 
     /**
@@ -229,9 +240,7 @@ public class TvPlayer extends SpecialPlayer {
                     .setOnEventListener(device -> {
                         castView.setDeviceName(Cast.getDeviceName());
                         castView.show();
-                        if (castLink != null) ControlPoint.getInstance().cast(device, DLNADialog.CastVideo
-                                .newInstance(castLink, castLink, mTitle, mMapHeadData)
-                                .setDuration(getDuration()));
+                        cast(device);
                     })
                     .create();
         }
@@ -253,6 +262,12 @@ public class TvPlayer extends SpecialPlayer {
         }
     }
 
+    @Override
+    public void onSeekComplete() {
+        super.onSeekComplete();
+        if (danmakuView.isPrepared()) danmakuView.seekTo(danmakuTime());
+    }
+
     public CastView getCastView() {
         return castView;
     }
@@ -265,8 +280,17 @@ public class TvPlayer extends SpecialPlayer {
     protected void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
         super.cloneParams(from, to);
         if (from instanceof TvPlayer && to instanceof TvPlayer) {
-            ((TvPlayer) to).onNextListener = ((TvPlayer) from).onNextListener;
-            ((TvPlayer) to).castLink = ((TvPlayer) from).castLink;
+            TvPlayer source = (TvPlayer) from, copy = (TvPlayer) to;
+            copy.onNextListener = source.onNextListener;
+            copy.castLink = source.castLink;
+            // the same comments with the same settings, at the play position
+            copy.danmakuOffset = source.danmakuOffset;
+            copy.danmakuSpeed = source.danmakuSpeed;
+            copy.danmakuArea = source.danmakuArea;
+            copy.danmakuTransparent = source.danmakuTransparent;
+            copy.danmakuFontSize = source.danmakuFontSize;
+            if (source.danmakuView.isPrepared()) copy.showDanmaku(source.danmuList, source.danmakuCount);
+            else copy.danmakuView.release();
         }
     }
 
