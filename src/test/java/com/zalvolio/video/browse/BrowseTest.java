@@ -302,8 +302,9 @@ public class BrowseTest {
         RecyclerView suggestions = search.findViewById(R.id.search_suggest);
         find(search.findViewById(R.id.aphabetList), "A").performClick();
         find(search.findViewById(R.id.aphabetList), "B").performClick();
-        await(() -> find(suggestions, "ABC侦探") != null);
-        assertEquals("AB", lastParam("/video/suggest", "wd"));
+        // the two keys' requests may reach the server in either order
+        await(() -> find(suggestions, "ABC侦探") != null && StandInServer.requests().stream()
+                .anyMatch(r -> r.path.startsWith("/video/suggest") && "AB".equals(r.param("wd"))));
 
         find(suggestions, "ABC侦探").performClick();
         RecyclerView list = search.findViewById(R.id.video_list);
