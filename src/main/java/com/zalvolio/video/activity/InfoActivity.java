@@ -1,5 +1,6 @@
 package com.zalvolio.video.activity;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -298,17 +299,18 @@ public class InfoActivity extends BaseActivity {
             target.setInLoadingState(false);
             target.setMessage("未找到播放地址");
         };
+        Dialog dialog;
         if (api.needVerifyCode()) {
-            VerifyCodeDialog dialog = new VerifyCodeDialog(api.getVerifyCode(), this);
-            dialog.setOnSuccessListener(onSuccess);
-            dialog.setOnCancelListener(onCancel);
-            dialog.show();
+            VerifyCodeDialog codeDialog = new VerifyCodeDialog(api.getVerifyCode(), this);
+            codeDialog.setOnSuccessListener(onSuccess);
+            dialog = codeDialog;
         } else {
-            VerifyRefreshDialog dialog = new VerifyRefreshDialog(api.getVerifyCode(), this);
-            dialog.setOnSuccessListener(onSuccess);
-            dialog.setOnCancelListener(onCancel);
-            dialog.show();
+            VerifyRefreshDialog refreshDialog = new VerifyRefreshDialog(api.getVerifyCode(), this);
+            refreshDialog.setOnSuccessListener(onSuccess);
+            dialog = refreshDialog;
         }
+        dialog.setOnCancelListener(onCancel);
+        dialog.show();
     }
 
     private void showApiDialog() {
