@@ -128,6 +128,15 @@ public class ScriptExecuter {
     }
 
     /**
+     * A value as it stands between the quotes of a JSON string, for putting it in place of a
+     * placeholder such as "%wd" in a serialised config: quotes and backslashes stay part of it.
+     */
+    public static String escape(String value) {
+        String quoted = JSON.toJSONString(value);
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
+    /**
      * Same path syntax as getGroup, but returns one object. "array:name:1" picks an element by
      * position and "array:name|key~value" picks it by field.
      */
@@ -372,7 +381,8 @@ public class ScriptExecuter {
         for (FutureTask<?> re : futureTaskList) {
             try {
                 re.get();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         executorService.shutdown();

@@ -126,6 +126,21 @@ public class LinkLookupTest {
     }
 
     @Test
+    public void theStoredDetailGivesTheLinksWithoutANewSearch() throws Exception {
+        loadConfigs();
+        lookup("cms1", "2023");
+        int requests = StandInServer.requests().size();
+
+        assertEquals("[2 " + SourceRoutes.streamUrl("cms", "1001", 2) + "]", urls(lookup("cms1", "2023")).toString());
+        List<String> paths = new ArrayList<>();
+        for (StandInServer.Request request : StandInServer.requests().subList(requests, StandInServer.requests().size())) {
+            paths.add(request.path + " " + request.param("ac", ""));
+        }
+        assertEquals("[/log/get , /api.php/provide/vod/ detail]", paths.toString());
+        assertEquals("1001", SourceRoutes.log("s1001", "cms1"));
+    }
+
+    @Test
     public void aCandidateOfAnotherYearIsRejected() throws Exception {
         loadConfigs();
 
@@ -133,6 +148,25 @@ public class LinkLookupTest {
         assertTrue(lookup("web1", "2019").isEmpty());
         assertNull(SourceRoutes.log("s1001", "cms1"));
         assertNull(SourceRoutes.log("s1001", "web1"));
+
+        // a video of unknown year: a candidate with a year is rejected and the next (no year) tried
+        InfoRoutes.addShow("1004", "tv", 0, "山海长歌(重映)", 3).put("year", "");
+        assertEquals("[2 " + SourceRoutes.streamUrl("cms", "1004", 2) + "]", urls(lookup("cms1", "")).toString());
+        assertEquals("[2 " + SourceRoutes.streamUrl("app", "1004", 2) + "]", urls(lookup("app1", "")).toString());
+    }
+
+    @Test
+    public void aVarietyEpisodeIsFoundByItsTextOnly() throws Exception {
+        loadConfigs();
+        String page = InfoRoutes.show("1001").getJSONArray("selections").getJSONObject(1).getString("url");
+
+        for (String text : new String[]{"第02集", ""}) {
+            VideoApi videoApi = new VideoApi("app1", new VideoGoar(page).setId("s1001").setName("山海长歌").setYear("2023")
+                    .setType(2).setCurrent(2).setCurrentText(text));
+            videoApi.setApi();
+            assertEquals(text, text.isEmpty() ? "[]" : "[2 " + SourceRoutes.streamUrl("app", "1001", 2) + "]",
+                    urls(videoApi.start()).toString());
+        }
     }
 
     @Test
@@ -164,6 +198,10 @@ public class LinkLookupTest {
         goar.blurMatch("远行者 第一季", goar.getRatio("远行者 第一季"));
 
         assertEquals("the next candidate is still scored against series and season", 100, goar.getRatio("远行者 第二季"), 0.001);
+
+        // no bonus for a name part or a series the video does not have
+        assertEquals(0, new VideoGoar("http://x/2").setName("Voyager").blurMatch("Pioneer", 0), 0.001);
+        assertEquals(0, new VideoGoar("http://x/3").setName("山海长歌").blurMatch("远行者", 0), 0.001);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.zalvolio.video.tool.CryptoUtil;
 import com.zalvolio.video.tool.net.JavaScriptTool;
 import com.zalvolio.video.tool.net.engine.JavascriptEngine;
+import com.zalvolio.video.tool.net.engine.PureWebJavaScriptInterface;
 import com.zalvolio.video.tool.net.engine.QuickJsEngine;
 import com.zalvolio.video.tool.net.engine.V8Engine;
 
@@ -48,7 +49,7 @@ public class ScriptEngineTest {
 
         @Override
         public void onFailed(boolean isFakeUser) {
-            results.add("failed " + isFakeUser);
+            results.add("failed " + isFakeUser + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
         }
     };
     private JavaScriptTool tool;
@@ -116,5 +117,36 @@ public class ScriptEngineTest {
     @Test
     public void quickJsEngineRunsAScrapeScript() throws Exception {
         runScrapeScript(new QuickJsEngine(), "android.");
+    }
+
+    private void runScript(String script) throws Exception {
+        JavaScriptTool.AndroidInterface android = tool(PAGE).new AndroidInterface();
+        JavascriptEngine engine = new QuickJsEngine();
+        engine.run(() -> {
+            engine.bindJavascriptInterface(android);
+            engine.executeScript(script);
+        });
+        await(() -> !results.isEmpty());
+    }
+
+    @Test
+    public void theResultForTheCurrentUrlCountsAndComesOnTheMainThread() throws Exception {
+        String stream = SourceRoutes.streamUrl("web-line1", "1001", 2);
+        runScript("android.sendResult('" + CryptoUtil.MD5("http://site.example/detail/1002.html") + "', JSON.stringify({url: '"
+                + SourceRoutes.streamUrl("web-line1", "1002", 1) + "'}));"
+                + "android.sendResult('" + CryptoUtil.MD5(PAGE) + "', JSON.stringify({url: '" + stream + "'}));");
+        assertEquals("an earlier url's script does not end the lookup", "[" + stream + " {}]", results.toString());
+
+        tool.destroy();
+        results.clear();
+        runScript("android.sendResult('" + CryptoUtil.MD5(PAGE) + "', 'no result');");
+        assertEquals("[failed false]", results.toString());
+    }
+
+    @Test
+    public void pageScriptsReadTheAttributeOfTheSelectedElement() throws Exception {
+        PureWebJavaScriptInterface android = new PureWebJavaScriptInterface();
+
+        assertEquals("line1", android.attr(android.httpGet(PAGE, "{}"), "div.lines a", "data-path"));
     }
 }

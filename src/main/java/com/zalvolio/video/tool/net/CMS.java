@@ -96,7 +96,7 @@ public class CMS {
             e.printStackTrace();
         } finally {
             try {
-                reader.close();
+                if (reader != null) reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -367,13 +367,13 @@ public class CMS {
 
         } finally {
             try {
-                reader.close();
+                if (reader != null) reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         ScriptExecuter scriptExecuter = ScriptExecuter.getInstance(sb.toString()
-                .replace("%wd", name)
+                .replace("%wd", ScriptExecuter.escape(name))
                 .replace("%index", index)
                 .replace("%url", getApi()));
         JSONObject result = scriptExecuter.execute();

@@ -506,10 +506,11 @@ public class JavaScriptTool {
             if (finish) {
                 return;
             }
-            finish = true;
+            // a stale script's result (an earlier url) leaves the current request waiting
             if (!md5.equals(CryptoUtil.MD5(url))) {
                 return;
             }
+            finish = true;
             try {
                 org.json.JSONObject data = new org.json.JSONObject(json);
                 String u = data.getString("url");
@@ -543,7 +544,7 @@ public class JavaScriptTool {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (submit != null) {
-                    submit.onFailed(false);
+                    handler.post(() -> submit.onFailed(false));
                 }
             }
         }

@@ -163,7 +163,7 @@ public class VideoApi {
             if (type == 2) {
                 String temp = title + shortStr + episodeText;
                 String temp1 = title.replaceAll("-", "");
-                if (temp1.contains(episodeText)) {
+                if (!episodeText.isEmpty() && temp1.contains(episodeText)) {
                     add(createObject(href, sniff, check, api), link);
                     continue;
                 }
@@ -318,9 +318,9 @@ public class VideoApi {
                             if (search.containsKey("sort")) {
                                 sort = search.getJSONObject("sort");
                             }
-                            // The keyword is substituted into the serialised JSON text, not into a
-                            // parsed field.
-                            ScriptExecuter executer = ScriptExecuter.getInstance(search.toJSONString().replace("%url", keyword));
+                            // The keyword is substituted, escaped, into the serialised JSON text,
+                            // not into a parsed field.
+                            ScriptExecuter executer = ScriptExecuter.getInstance(search.toJSONString().replace("%url", ScriptExecuter.escape(keyword)));
                             JSONObject res = executer.execute();
                             JSONArray data = res.getJSONArray("api");
                             for (int i = 0; i < data.size(); i++) {
@@ -370,7 +370,7 @@ public class VideoApi {
                         if (needVerifyCode()) {
                             Thread.sleep(3500);
                         }
-                        ScriptExecuter executer = ScriptExecuter.getInstance(search.toJSONString().replace("%wd", keyword));
+                        ScriptExecuter executer = ScriptExecuter.getInstance(search.toJSONString().replace("%wd", ScriptExecuter.escape(keyword)));
                         JSONObject res = executer.execute();
                         JSONArray data = res.getJSONArray("data");
                         for (Object o : data) {
@@ -396,7 +396,7 @@ public class VideoApi {
                         try {
                             JSONObject search = apiObject.getJSONObject("verify");
                             search.put("cpu", 1);
-                            ScriptExecuter executer = ScriptExecuter.getInstance(search.toJSONString().replace("%url", data));
+                            ScriptExecuter executer = ScriptExecuter.getInstance(search.toJSONString().replace("%url", ScriptExecuter.escape(data)));
                             JSONObject res = executer.execute();
                             JSONArray year = res.getJSONArray("year");
                             // This local JSONArray shadows the API type field only inside the try
@@ -448,9 +448,9 @@ public class VideoApi {
                         boolean it = false;
                         if (!year.isEmpty()) {
                             // A year within one either way is accepted, e.g. 2019 against 2020.
-                            // Unless the strings are equal, both years must parse as integers, or
-                            // parseInt throws out of verify.
-                            if (year.equals(videoGoar.getYear()) || Math.abs(Integer.parseInt(videoGoar.getYear()) - Integer.parseInt(year)) == 1)
+                            // Unless the strings are equal, both years must be numbers, else the
+                            // candidate is rejected.
+                            if (year.equals(videoGoar.getYear()) || videoGoar.getYear().matches("\\d+") && year.matches("\\d+") && Math.abs(Integer.parseInt(videoGoar.getYear()) - Integer.parseInt(year)) == 1)
                                 is = true;
                         } else is = true;
                         if (!type.equals("error")) {
@@ -487,7 +487,7 @@ public class VideoApi {
                         boolean is = false;
                         boolean it = false;
                         if (!year.isEmpty()) {
-                            if (year.equals(videoGoar.getYear()) || Math.abs(Integer.parseInt(videoGoar.getYear()) - Integer.parseInt(year)) == 1)
+                            if (year.equals(videoGoar.getYear()) || videoGoar.getYear().matches("\\d+") && year.matches("\\d+") && Math.abs(Integer.parseInt(videoGoar.getYear()) - Integer.parseInt(year)) == 1)
                                 is = true;
                         } else is = true;
                         if (!type.equals("error")) {
@@ -557,7 +557,7 @@ public class VideoApi {
                         if (api.isEmpty()) {
                             JSONObject fetch = apiObject.getJSONObject("fetch");
                             fetch.put("cpu", 1);
-                            ScriptExecuter executer = ScriptExecuter.getInstance(fetch.toJSONString().replace("%url", url));
+                            ScriptExecuter executer = ScriptExecuter.getInstance(fetch.toJSONString().replace("%url", ScriptExecuter.escape(url)));
                             try {
                                 JSONArray d = executer.execute().getJSONArray("data");
                                 data.addAll(d);
@@ -570,7 +570,7 @@ public class VideoApi {
                             if (count >= 5) break;
                             JSONObject fetch = apiObject.getJSONObject("fetch");
                             fetch.put("cpu", 1);
-                            ScriptExecuter executer = ScriptExecuter.getInstance(fetch.toJSONString().replace("%url", url).replace("%path", api.get(item)).replace("%api", item));
+                            ScriptExecuter executer = ScriptExecuter.getInstance(fetch.toJSONString().replace("%url", ScriptExecuter.escape(url)).replace("%path", ScriptExecuter.escape(api.get(item))).replace("%api", ScriptExecuter.escape(item)));
                             try {
                                 JSONArray d = executer.execute().getJSONArray("data");
                                 data.addAll(d);

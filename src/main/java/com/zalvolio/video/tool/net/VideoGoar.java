@@ -151,7 +151,7 @@ public class VideoGoar {
         }else{
             // Here the Chinese and English parts score separately, so both bonuses can apply to
             // one title.
-            if(playTitle.contains(name_ZH)){
+            if(!name_ZH.isEmpty()&&playTitle.contains(name_ZH)){
                 baseRatio+=20;
                 if(s&&playTitle.contains(season))baseRatio+=80;
             }
@@ -160,7 +160,7 @@ public class VideoGoar {
                 if(s&&playTitle.contains(season))baseRatio+=80;
             }
         }
-        if(playTitle.contains(series)||playTitle.contains(series_ZH)){
+        if((!series.isEmpty()&&playTitle.contains(series))||(!series_ZH.isEmpty()&&playTitle.contains(series_ZH))){
             baseRatio+=20;
             if(s&&playTitle.contains(season))baseRatio+=80;
         }

@@ -126,7 +126,7 @@ public class VideoQuery {
                 e.printStackTrace();
             }
         }
-        result.size();
+        if(result.size()>0)return result;
         // The stored entry is deleted before searching. A new one is written only if a search
         // finds videos.
         deleteApiLog(api);

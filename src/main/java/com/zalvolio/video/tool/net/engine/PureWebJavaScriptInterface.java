@@ -182,8 +182,7 @@ public class PureWebJavaScriptInterface {
         // 获取指定对象的dom结构
         Document document = Jsoup.parse(html);
         // 获取匹配到的dom对象
-        document.select(cssQuery);
-        Element htmlElement = document.child(0);
+        Elements htmlElement = document.select(cssQuery);
 
         return htmlElement.attr(attr);
     }
