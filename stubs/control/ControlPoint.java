@@ -65,6 +65,10 @@ public class ControlPoint {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removeListener(DeviceListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Looks for renderers of the given device type (null for any) and tells the listeners on the
      * main thread. mx is the most seconds a renderer may take to answer.

@@ -14,7 +14,9 @@ public class CacheControlInterceptor implements Interceptor {
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
-        Objects.equals(request.header("cache"), "false");
+        // Only a request sent with the cache flag false is held to a fresh answer; others (the
+        // large-cache path included) keep their own cache rules.
+        if (!Objects.equals(request.header("cache"), "false")) return chain.proceed(request);
         request = request.newBuilder()
                 .headers(request.headers())
                 .removeHeader("pragma")

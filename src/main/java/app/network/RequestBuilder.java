@@ -193,6 +193,8 @@ public class RequestBuilder {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    // An error status (404, 500, ...) is a failed download, not a file.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(destination);
                     long sum = 0;

@@ -37,7 +37,9 @@ public class WebViewCookieJar implements CookieJar {
         String[] cookieArray = cookieString.split(";");
         List<Cookie> cookies = new ArrayList<>(cookieArray.length);
         for (String s : cookieArray) {
-            cookies.add(Cookie.parse(url, s));
+            // A pair without "=" (e.g. set by script) is no cookie OkHttp can send.
+            Cookie cookie = Cookie.parse(url, s);
+            if (cookie != null) cookies.add(cookie);
         }
         return cookies;
     }

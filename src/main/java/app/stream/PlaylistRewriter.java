@@ -47,14 +47,16 @@ public class PlaylistRewriter {
             StringBuilder partialContent = new StringBuilder();
 
             while ((line = reader.readLine()) != null) {
+                // Blank lines carry nothing (HLS ignores them), so they are not segment URIs.
+                if (line.trim().isEmpty()) continue;
 
                 if (line.startsWith("#")) {
-                    // Key URIs are made absolute against the playlist location.
+                    // Relative key URIs are made absolute against the playlist location.
                     if (line.startsWith("#EXT-X-KEY")) {
                         Pattern pattern = Pattern.compile("URI=\"(.*)\"");
                         Matcher matcher = pattern.matcher(line);
 
-                        if (matcher.find()) {
+                        if (matcher.find() && !matcher.group(1).startsWith("http")) {
                             String originalUri = matcher.group(1);
                             if (originalUri.startsWith("/")) {
                                 line = line.replace(originalUri, baseUrl + originalUri);

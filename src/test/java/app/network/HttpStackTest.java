@@ -3,14 +3,23 @@ package app.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.CookieManager;
+
 import org.jsoup.nodes.Document;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import standin.StandInRule;
 import standin.server.StandInServer;
@@ -119,10 +128,37 @@ public class HttpStackTest {
     }
 
     @Test
-    public void failedResponseStillGivesItsBody() throws Exception {
+    public void failedResponseStillGivesItsBodyAndIsNoDownload() throws Exception {
         RequestBuilder.HttpResponse response = RequestBuilder.create("http://server.example:4433/t/none").execute2();
 
         assertEquals(404, response.statusCode());
         assertTrue(response.text().startsWith("no stand-in route"));
+
+        CompletableFuture<Object> outcome = new CompletableFuture<>();
+        RequestBuilder.create("http://server.example:4433/t/none").downloadTo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none"), new RequestBuilder.DownloadListener() {
+            @Override public void onDownloading(int progress) { }
+            @Override public void onDownloadSuccess(File file) { outcome.complete(file); }
+            @Override public void onDownloadFailed(Exception e) { outcome.complete(e); }
+        });
+        assertTrue(String.valueOf(outcome.get(10, TimeUnit.SECONDS)), outcome.get() instanceof IOException);
+    }
+
+    @Test
+    public void theLargeCacheKeepsItsMaxAgeAndWebViewCookiesGoAlong() throws Exception {
+        StandInServer.route("server.example", "/t/", r -> Reply.text("ok"));
+
+        assertEquals("ok", RequestBuilder.create("http://server.example:4433/t/large").useLargeCache().execute2().text());
+        assertEquals("max-age=1800", StandInServer.last("server.example", "/t/large").header("Cache-Control"));
+
+        // A pair without "=", as a page's script may set, is left out; the others are sent. (The
+        // shared clients keep the CookieManager of the test that built them, so a client here
+        // takes a jar over this test's.)
+        CookieManager.getInstance().setCookie("http://server.example:4433/", "flag");
+        CookieManager.getInstance().setCookie("http://server.example:4433/", "a=1");
+        OkHttpClient client = CachingClientProvider.getClient().newBuilder().cookieJar(new WebViewCookieJar()).build();
+        try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url("http://server.example:4433/t/cookie").build()).execute()) {
+            assertEquals("ok", response.body().string());
+        }
+        assertEquals("a=1", StandInServer.last("server.example", "/t/cookie").header("Cookie"));
     }
 }

@@ -54,6 +54,7 @@ public class DLNAActivity extends AppCompatActivity implements DeviceListener {
 
     @Override
     protected void onDestroy() {
+        ControlPoint.getInstance().removeListener(this);
         super.onDestroy();
     }
 

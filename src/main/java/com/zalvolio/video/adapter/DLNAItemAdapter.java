@@ -99,7 +99,7 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
                 if(device1.prepare().equals(device.prepare())) {
                     items.remove(i);
                     notifyItemRemoved(i);
-                    notifyItemRangeChanged(i - 1, items.size() - i);
+                    notifyItemRangeChanged(i, items.size() - i);
                     return;
                 }
             } catch (Exception ignored) {
@@ -170,6 +170,8 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
         viewHolder.itemView.setOnClickListener(view1 -> {
             // The position is read at tap time so the click reports the device now at that row.
             final int position = viewHolder.getAbsoluteAdapterPosition();
+            // A row being removed or animated has no position; the tap is dropped.
+            if(position == RecyclerView.NO_POSITION) return;
             if(onItemClickListener != null) onItemClickListener.onClick(items.get(position));
         });
 

@@ -20,6 +20,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.zalvolio.video.R;
 import com.zalvolio.video.activity.DLNAActivity;
 import com.zalvolio.video.activity.InfoActivity;
+import com.zalvolio.video.adapter.DLNAItemAdapter;
 import com.zalvolio.video.tool.net.Cast;
 import com.zalvolio.video.view.CastView;
 import com.zalvolio.video.view.dialog.DLNADialog;
@@ -121,6 +122,37 @@ public class CastTest {
         assertEquals(View.INVISIBLE, castView.getVisibility());
         assertNull(Cast.getDevice());
         await("renderer stopped", () -> "STOPPED".equals(RendererRoutes.transportState()));
+    }
+
+    @Test
+    public void aRowTappedAsItsDeviceGoesIsIgnoredAndAClosedListHearsOfDevicesOnlyOnceReopened() {
+        controller = Robolectric.buildActivity(InfoActivity.class, new Intent(app, InfoActivity.class).putExtra("videoId", "1001")).setup();
+        Activity activity = controller.get();
+        activity.findViewById(R.id.cast).performClick();
+        DLNADialog dialog = (DLNADialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.list);
+        await("a device", () -> list.getAdapter().getItemCount() == 1);
+
+        // the renderer goes off just as its row is tapped
+        View device = row(list, 0);
+        dialog.onDeviceRemoved(((DLNAItemAdapter) list.getAdapter()).getItems().get(0));
+        device.performClick();
+        assertNull(Cast.getDevice());
+        assertTrue(dialog.isShowing());
+
+        // Back closes the list; the picker screen's search no longer reaches it
+        dialog.cancel();
+        ActivityController<DLNAActivity> picker = Robolectric.buildActivity(DLNAActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView pickerList = picker.get().findViewById(R.id.list);
+        await("a device on the picker", () -> pickerList.getAdapter().getItemCount() == 1);
+        assertEquals(0, list.getAdapter().getItemCount());
+        picker.pause().stop().destroy();
+
+        // opened again, it lists the device
+        activity.findViewById(R.id.cast).performClick();
+        assertTrue(dialog.isShowing());
+        await("the device again", () -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test

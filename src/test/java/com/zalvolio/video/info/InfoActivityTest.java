@@ -371,6 +371,13 @@ public class InfoActivityTest {
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertEquals("安全验证", load(web, page));
         assertTrue(challenge.isShowing());
+        // A form's POST is left to the web engine, which sends its body; an error page without a
+        // title passes nothing.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertNull(client.shouldInterceptRequest(web, new Get(page) { @Override public String getMethod() { return "POST"; } }));
+        ((PageWebView) Shadow.extract(web)).title = null;
+        client.onPageFinished(web, page);
+        assertTrue(challenge.isShowing());
         // The page's script set the cookie and reloaded it.
         assertEquals(VerifyRoutes.PASS_TITLE, load(web, page));
         await("passed", () -> !challenge.isShowing());
@@ -407,7 +414,7 @@ public class InfoActivityTest {
         }
     }
 
-    private static final class Get implements WebResourceRequest {
+    private static class Get implements WebResourceRequest {
         private final Uri url;
 
         Get(String url) { this.url = Uri.parse(url); }

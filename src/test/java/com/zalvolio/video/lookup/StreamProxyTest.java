@@ -69,6 +69,19 @@ public class StreamProxyTest {
     }
 
     @Test
+    public void anAbsoluteKeyUriStaysAndBlankLinesAreNoSegments() throws Exception {
+        String key = "https://keys.example/live/1001.key";
+        StandInServer.route(SourceRoutes.CDN_HOST, "/live/", r -> StandInServer.Reply.of(200, "application/vnd.apple.mpegurl",
+                ("#EXTM3U\n#EXT-X-TARGETDURATION:6\n\n#EXT-X-KEY:METHOD=AES-128,URI=\"" + key + "\"\n#EXTINF:6.000,\nseg0.ts\n\n#EXT-X-ENDLIST\n")
+                        .getBytes(StandardCharsets.UTF_8)));
+
+        String media = get(ProxyServer.getProxyUrl("http://" + SourceRoutes.CDN_HOST + "/live/1001/index.m3u8"));
+
+        assertEquals("#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXT-X-KEY:METHOD=AES-128,URI=\"" + key + "\"\n#EXTINF:6.000,\n"
+                + "http://" + SourceRoutes.CDN_HOST + "/live/1001/seg0.ts\n#EXT-X-ENDLIST\n", media);
+    }
+
+    @Test
     public void m3u8FilterFollowsTheNestedPlaylist() {
         String stream = SourceRoutes.streamUrl("cms", "1001", 2);
 

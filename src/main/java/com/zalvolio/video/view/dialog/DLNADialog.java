@@ -127,6 +127,23 @@ public class DLNADialog extends AlertDialog implements DeviceListener {
         adapter.updateDevice(device);
     }
 
+    /**
+     * Listens while its window is up: shown again after a dismiss (onCreate does not run again),
+     * it registers anew; dismissed, or its screen closed, it is no longer held by ControlPoint.
+     * hide() keeps the window, so a hidden dialog goes on listening.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ControlPoint.getInstance().addListener(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        ControlPoint.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
+    }
+
     public void resume() {
         show();
     }

@@ -222,11 +222,12 @@ public class DanmakuDialog extends AlertDialog  {
         // Any area above zero counts as on. The check listener is attached after this, so this
         // initial state does not trigger it.
         switchCompat.setChecked(area > 0);
-        // Toggling sets area to 100 or 0. That setProgress is not from the user, so the area
+        // Toggling sets area to 100 or 0; turned on by the area seeker itself (dragged up from
+        // zero), it keeps the dragged area. That setProgress is not from the user, so the area
         // seeker skips its label update, and the label is set here instead. Setting the switch
         // back to the state it already has does not fire again, so there is no loop.
         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            int i = isChecked ? 100 : 0;
+            int i = isChecked ? (danmakuAreaSeeker.getProgress() > 0 ? danmakuAreaSeeker.getProgress() : 100) : 0;
             danmakuAreaSeeker.setProgress(i);
             if (onMultiSeekBarChangeListener != null)
                 danmakuAreaView.setText(onMultiSeekBarChangeListener.onDanmakuAreaChange(i));

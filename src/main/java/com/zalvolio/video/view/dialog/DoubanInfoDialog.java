@@ -193,8 +193,9 @@ public class DoubanInfoDialog extends AlertDialog {
 
         nameView = this.findViewById(R.id.video_name);
         // A long press offers three copy formats. It returns false, so the long click is not
-        // reported as consumed.
+        // reported as consumed. Without an info there is nothing to copy.
         nameView.setOnLongClickListener(view -> {
+            if (info == null) return false;
             CustomDialog.Builder builder = new CustomDialog.Builder(view.getContext());
             builder.setTitle("复制ID").setMessage("请选择复制的内容").setList(Arrays.asList("Id","seasonId","name-seasonId"), null, -1)
                     .setOnItemClickListener((adapter, view1, position, alertDialog) -> {

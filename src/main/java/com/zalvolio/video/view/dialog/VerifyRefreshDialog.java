@@ -35,8 +35,6 @@ import com.zalvolio.video.bean.VerifyCode;
 import com.zalvolio.video.manager.DeviceManager;
 import com.zalvolio.video.tool.OnSuccessListener;
 
-import java.io.IOException;
-
 import app.network.RequestBuilder;
 
 /**
@@ -140,7 +138,7 @@ public class VerifyRefreshDialog extends AlertDialog {
                 new Thread(() -> {
                     try {
                         RequestBuilder.create(verifyCode.getCheckUrl()).setMethod(RequestBuilder.HttpMethod.GET).execute2().text();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }).start();
@@ -153,8 +151,9 @@ public class VerifyRefreshDialog extends AlertDialog {
                         ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
                     }
                 });
-                // An exact title match with getCheckTitle is the only success signal.
-                if (webView.getTitle().equals(verifyCode.getCheckTitle())) {
+                // An exact title match with getCheckTitle is the only success signal. A page
+                // without a title, such as an error page, is no match.
+                if (webView.getTitle() != null && webView.getTitle().equals(verifyCode.getCheckTitle())) {
                     // Cookies are flushed to storage before the listener runs, so the stored
                     // session is complete when getApi() is handed over. The web view is destroyed
                     // before dismiss.
@@ -177,10 +176,14 @@ public class VerifyRefreshDialog extends AlertDialog {
             @SuppressLint("SetTextI18n")
             @RequiresApi(api = 21)
             public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-                // Each request is fetched again through RequestBuilder with the page's own
-                // headers. Only the MIME part of the content type is kept, e.g. "text/html;
+                // Each GET is fetched again through RequestBuilder with the page's own headers;
+                // other methods (a form's POST) are left to the WebView, since the request here
+                // carries no body. Only the MIME part of the content type is kept, e.g. "text/html;
                 // charset=utf-8" gives "text/html", and the charset is passed separately. Any
                 // failure falls back to the WebView's own loading.
+                if (!"GET".equalsIgnoreCase(webResourceRequest.getMethod())) {
+                    return super.shouldInterceptRequest(webView, webResourceRequest);
+                }
                 try {
                     RequestBuilder.HttpResponse response = RequestBuilder.create(webResourceRequest.getUrl().toString()).setHeaders(webResourceRequest.getRequestHeaders()).execute2();
                     return new WebResourceResponse(response.contentType().split(";")[0], response.charsetName(), response.statusCode(), response.statusMessage(), response.headerMap(), response.stream());

@@ -226,7 +226,8 @@ public class SpecialPlayer extends NormalGSYVideoPlayer {
 
     @Override
     public void release() {
-        if (speedHandler != null) speedHandler.sendEmptyMessage(0);
+        // Stopped at once: a queued stop would be dropped with the rest below.
+        if (speedHandler != null) speedHandler.dispatchMessage(speedHandler.obtainMessage(0));
         super.release();
         // Clears any refresh or timeout still queued, so none reaches the player after release.
         if (speedHandler != null) speedHandler.removeCallbacksAndMessages(null);
@@ -316,16 +317,16 @@ public class SpecialPlayer extends NormalGSYVideoPlayer {
                     removeCallbacksAndMessages(null);
                 } else if (key == 1)//变更
                 {
-                    // The elapsed-time check runs on a separate thread, so a timeout is noticed at
-                    // the earliest on the tick after 20000 ms have passed since the first tick set
-                    // startTime.
-                    new Thread(() -> {
+                    // The elapsed-time check is posted to this handler's thread, so a stop clears
+                    // it with the queue and never races it. A timeout is noticed at the earliest
+                    // on the tick after 20000 ms have passed since the first tick set startTime.
+                    post(() -> {
                         if (startTime < 0) {
                             startTime = System.currentTimeMillis();
                         } else if (System.currentTimeMillis() - startTime > 20000) {
                             sendEmptyMessage(2);
                         }
-                    }).start();
+                    });
                     player.setSpeedToShow(player.getNetSpeedText());
                     // Reposts itself, so the speed text refreshes every 700 ms until a message 0
                     // or 2 clears the queue.

@@ -224,6 +224,8 @@ public class TXMediaPlayer extends AbstractMediaPlayer {
                             return;
                         }
                         if (code == -2301) {
+                            // Reported once: the prepare timeout would report it again.
+                            handler.removeCallbacksAndMessages(null);
                             TXMediaPlayer.this.notifyOnError(1000, -2301);
                             return;
                         }
