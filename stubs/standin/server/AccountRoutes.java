@@ -3,7 +3,8 @@
 // table (two users seeded at each install) and single-use codes; "mailed" codes go to an outbox
 // that tests read. Signed calls must carry a sign (standin.nativeutil) made for the id they name;
 // its time is not checked (under Robolectric the app's clock is not the server's). The admin/check answer and the admin/modifyPassword body use CryptoUtil's encoding
-// (NativeUtil). VIP is always false unless a test's own call (setVip) sets it.
+// (NativeUtil). VIP is always false unless a test's own call (setVip) sets it. A password (login, regist,
+// registMail, addMail) is read from the form body only, never from the URL.
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -127,7 +128,7 @@ public class AccountRoutes {
                 // Passwordless login ("fast") has no code to check: refused.
                 if (Boolean.parseBoolean(q(query, "fast"))) return fail();
                 Account account = byName(q(query, "name"));
-                String password = q(query, "password");
+                String password = password(body);
                 if (account == null || password.isEmpty() || !account.password.equals(password)) return fail();
                 return userJson(account);
             }
@@ -135,14 +136,14 @@ public class AccountRoutes {
                 // check=true: success means the number is free.
                 String mobile = q(query, "mobile");
                 if (Boolean.parseBoolean(q(query, "check"))) return result(!mobile.isEmpty() && byMobile(mobile) == null);
-                if (mobile.isEmpty() || q(query, "password").isEmpty() || byMobile(mobile) != null) return fail();
-                return userJson(addUser("", mobile, "", q(query, "password")));
+                if (mobile.isEmpty() || password(body).isEmpty() || byMobile(mobile) != null) return fail();
+                return userJson(addUser("", mobile, "", password(body)));
             }
             case "admin/registMail": {
                 String mail = q(query, "mail");
                 if (Boolean.parseBoolean(q(query, "check"))) return result(!mail.isEmpty() && byMail(mail) == null);
-                if (mail.isEmpty() || q(query, "password").isEmpty() || byMail(mail) != null) return fail();
-                return userJson(addUser("", "", mail, q(query, "password")));
+                if (mail.isEmpty() || password(body).isEmpty() || byMail(mail) != null) return fail();
+                return userJson(addUser("", "", mail, password(body)));
             }
             case "admin/requestLogin": {
                 Account account = byMail(q(query, "mail"));
@@ -203,7 +204,7 @@ public class AccountRoutes {
             case "admin/addMail": {
                 Account account = signedUser(sign, q(query, "id"));
                 String mail = q(query, "mail");
-                String password = q(query, "password");
+                String password = password(body);
                 if (account == null || mail.isEmpty() || password.isEmpty() || byMail(mail) != null) return fail();
                 // An account without a password gets this one; otherwise it must match.
                 if (!account.password.isEmpty() && !account.password.equals(password)) return fail();
@@ -281,6 +282,13 @@ public class AccountRoutes {
     private static String q(Map<String, String> query, String key) {
         String value = query.get(key);
         return value == null ? "" : value.trim();
+    }
+
+    /** The password field of a form body, "" when none. */
+    private static String password(String body) {
+        Map<String, List<String>> form = new HashMap<>();
+        StandInServer.decodeForm(body, form);
+        return form.containsKey("password") ? form.get("password").get(0).trim() : "";
     }
 
     private static String result(boolean success) {

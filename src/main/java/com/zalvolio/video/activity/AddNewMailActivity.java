@@ -16,7 +16,6 @@ import com.zalvolio.video.R;
 import com.zalvolio.video.tool.net.IPTool;
 import com.zalvolio.video.tool.net.LoginTool;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.Timer;
@@ -29,11 +28,11 @@ public class AddNewMailActivity extends BaseActivity {
     private static final int STATUS_END = 2;
 
     /**
-     * 验证码
+     * 验证码，请求前为null
      */
-    private String code = "0000";
+    private String code = null;
     /**
-     * 邮箱
+     * 验证码发往的邮箱
      */
     private String mail = "";
     /**
@@ -130,13 +129,14 @@ public class AddNewMailActivity extends BaseActivity {
                                     JSONObject object = JSON.parseObject(response.text());
                                     if (object.containsKey("success") && object.getBooleanValue("success")) {
                                         code = object.getString("code");
+                                        AddNewMailActivity.this.mail = mail;
                                         handler.post(() -> {
                                             Toast.makeText(AddNewMailActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                                         });
                                         return;
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
@@ -158,8 +158,7 @@ public class AddNewMailActivity extends BaseActivity {
         });
         registButton.setOnClickListener(view -> {
             String code = codeEditer.getText().toString();
-            if (this.code.equals(code)) {
-                mail = mailEditer.getText().toString();
+            if (code.equals(this.code)) {
                 modify();
             } else {
                 Toast.makeText(view.getContext(), "请输入正确的4位验证码！", Toast.LENGTH_SHORT).show();

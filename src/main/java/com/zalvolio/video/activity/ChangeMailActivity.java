@@ -20,7 +20,6 @@ import com.zalvolio.video.tool.net.LoginTool;
 
 import app.network.RequestBuilder;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.Timer;
@@ -31,7 +30,8 @@ public class ChangeMailActivity extends BaseActivity {
     private static final int STATUS_SECOND = 1;
     private static final int STATUS_END = 2;
 
-    private String code = "0000";
+    // The code for the new address and the address it was sent to; no code until one is requested.
+    private String code = null;
     private String mail = "";
     private int second = 60;
     private int second_old = 60;
@@ -264,13 +264,14 @@ public class ChangeMailActivity extends BaseActivity {
                                     if(jsonObject.getBooleanValue("success")){
 
                                         code = jsonObject.getString("code");
+                                        ChangeMailActivity.this.mail = mail;
 
                                         handler.post(() -> Toast.makeText(ChangeMailActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show());
                                         return ;
                                     }
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
@@ -296,8 +297,7 @@ public class ChangeMailActivity extends BaseActivity {
 
             String code_cur = codeEditer.getText().toString();
 
-            if (code.equals(code_cur)) {
-                mail = mailEditer.getText().toString();
+            if (code_cur.equals(code)) {
                 modify();
             }else{
                 Toast.makeText(v.getContext(), "请输入正确的4位验证码！", Toast.LENGTH_SHORT).show();

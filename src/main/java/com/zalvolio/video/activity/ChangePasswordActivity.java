@@ -186,6 +186,13 @@ public class ChangePasswordActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if(timer!=null)
+            timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getPadLandLayout() {
         return R.layout.activity_change_password;
     }

@@ -234,6 +234,13 @@ public class LoginMailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            try {
+                timer.cancel();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.onDestroy();
     }
 

@@ -33,6 +33,7 @@ public class LoginMobileActivity extends BaseActivity {
     private EditText mobileEditer = null;
     private EditText codeEditer = null;
     private Handler handler = null;
+    private Timer timer = null;
 
     @Override
     protected int getTvLayout() {
@@ -67,6 +68,7 @@ public class LoginMobileActivity extends BaseActivity {
             LoginTool.loginMobile(this, mobile, new LoginTool.OnLogin() {
                 @Override
                 public void fail() {
+                    loginButton.setEnabled(true);
                     Toast.makeText(LoginMobileActivity.this, "登录失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                 }
 
@@ -84,13 +86,16 @@ public class LoginMobileActivity extends BaseActivity {
 
     /**
      * The ticker fires at once and then every second, so starting from 60 the first shown value is
-     * 59. The one-shot task at now + 60000 ms cancels the Timer, which also stops the ticker.
+     * 59. The one-shot task at now + 60000 ms cancels the Timer, which also stops the ticker. An
+     * earlier countdown is cancelled first, so two tickers never decrement second at once.
      */
     private void startTimer() {
         mobileEditer.setEnabled(false);
         second = 60;
         long count = 60 * 1000 + System.currentTimeMillis();
+        if (this.timer != null) this.timer.cancel();
         Timer timer = new Timer();
+        this.timer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -148,6 +153,7 @@ public class LoginMobileActivity extends BaseActivity {
             // Requires both an 11-character stored number and a 6-character code.
             if (mobile.length() == 11 && code.length() == 6) {
                 loginButton.setEnabled(false);
+                login();
             } else if (mobile.length() == 11) {
                 Toast.makeText(view.getContext(), "请输入正确的6位验证码！", Toast.LENGTH_SHORT).show();
             } else {

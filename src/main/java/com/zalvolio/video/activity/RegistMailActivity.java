@@ -17,7 +17,6 @@ import com.zalvolio.video.tool.net.LoginTool;
 
 import app.network.RequestBuilder;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.Timer;
@@ -26,7 +25,8 @@ import java.util.TimerTask;
 public class RegistMailActivity extends BaseActivity {
     private static final int STATUS_SECOND = 1;
     private static final int STATUS_END = 2;
-    private String code = "0000";
+    // The code and the address it was sent to; no code until one is requested.
+    private String code = null;
     private String mail = "";
     private int second = 60;
     private Button registButton = null;
@@ -116,7 +116,7 @@ public class RegistMailActivity extends BaseActivity {
                 LoginActivity.showSoftInput(v.getContext(), v);
         });
         fetch_code.setOnClickListener(v -> {
-            mail = mailEditer.getText().toString();
+            String mail = mailEditer.getText().toString();
             if (!mail.isEmpty()) {
                 LoginTool.registCheckMail(this, mail, new LoginTool.OnLogin() {
                     @Override
@@ -138,12 +138,13 @@ public class RegistMailActivity extends BaseActivity {
                                     if (object.containsKey("success")) {
                                         if (object.getBooleanValue("success")) {
                                             code = object.getString("code");
+                                            RegistMailActivity.this.mail = mail;
                                             handler.post(() -> Toast.makeText(RegistMailActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show());
                                             return;
                                         }
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 

@@ -81,7 +81,7 @@ public class CryptoUtil {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(content.getBytes());
-            return new BigInteger(1, digest.digest()).toString(16);
+            return String.format("%032x", new BigInteger(1, digest.digest()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

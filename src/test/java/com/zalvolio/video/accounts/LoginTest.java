@@ -53,6 +53,8 @@ public class LoginTest {
         type(login, R.id.et_password, "password01");
         clickFor(login, R.id.btn_login, "登录成功");
         assertTrue(login.isFinishing());
+        // The password travels in the form body, not in the URL.
+        assertEquals("", StandInServer.last("server.example", "/admin/login").query);
         assertEquals("10001", Vip.getUserId(login));
         assertEquals("viewer01", Vip.getUsername());
         assertFalse(Vip.isVip());
@@ -103,28 +105,34 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneLoginGoesAsFarAsItsCode() {
+    public void phoneLogin() {
         LoginMobileActivity login = Robolectric.buildActivity(LoginMobileActivity.class).setup().get();
         type(login, R.id.mobile_editer, "1380000000");
         clickFor(login, R.id.fetchCode, "请输入正确的11位手机号码！");
         type(login, R.id.mobile_editer, "13900000009");
         clickFor(login, R.id.fetchCode, "该手机号码尚未注册！");
         type(login, R.id.mobile_editer, "13800000001");
+        // Two taps before the check answers start one countdown: 3 s on it shows 56 or 57 (two, 52 to 54).
         login.findViewById(R.id.fetchCode).performClick();
-        await(() -> text(login, R.id.fetchCode).equals("59秒后重试"));
+        login.findViewById(R.id.fetchCode).performClick();
+        await(() -> text(login, R.id.fetchCode).endsWith("秒后重试"));
+        long started = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - started > 3000);
+        int left = Integer.parseInt(text(login, R.id.fetchCode).replace("秒后重试", ""));
+        assertTrue("countdown at " + left, left >= 55);
         assertFalse(login.findViewById(R.id.mobile_editer).isEnabled());
         // A second fetch counts from 60 again.
-        await(() -> text(login, R.id.fetchCode).equals("58秒后重试"));
         login.findViewById(R.id.fetchCode).performClick();
         await(() -> text(login, R.id.fetchCode).equals("59秒后重试"));
 
         type(login, R.id.code_editer, "12345");
         clickFor(login, R.id.btn_login, "请输入正确的6位验证码！");
         type(login, R.id.code_editer, "123456");
-        login.findViewById(R.id.btn_login).performClick();
-        assertFalse(login.findViewById(R.id.btn_login).isEnabled());
-        // No code is ever sent and no login requested: the screen ends here.
-        assertNull(StandInServer.last("server.example", "/admin/login"));
+        // The login by number alone is asked for (no code is ever sent); the stand-in refuses it and
+        // the button can be used again.
+        clickFor(login, R.id.btn_login, "登录失败，请检查网络后重试");
+        assertEquals("true", StandInServer.last("server.example", "/admin/login").param("fast"));
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         assertEquals("", Vip.getUserId(login));
     }
 
@@ -150,6 +158,7 @@ public class LoginTest {
         assertEquals("10003", Vip.getUserId(regist));
         assertEquals("13900000009", Vip.getMobile());
         assertEquals("password09", AccountRoutes.user("10003").password);
+        assertEquals("", StandInServer.last("server.example", "/admin/regist").query);
     }
 
     @Test
@@ -167,11 +176,30 @@ public class LoginTest {
         type(regist, R.id.password_editer, "password09");
         clickFor(regist, R.id.btn_regist, "请输入正确的4位验证码！");
         type(regist, R.id.code_editer, code);
+        // Another address asked for after the countdown gets no code: the one the code went to is registered.
+        type(regist, R.id.mobile_editer, "viewer01@example.com");
+        clickFor(regist, R.id.fetchCode, "很抱歉，当前邮箱已注册");
         regist.findViewById(R.id.btn_regist).performClick();
         await(regist::isFinishing);
         assertEquals("10003", Vip.getUserId(regist));
         assertEquals("new@example.com", Vip.getUser().getMail());
         assertEquals("password09", AccountRoutes.user("10003").password);
+        assertEquals("", StandInServer.last("server.example", "/admin/registMail").query);
+    }
+
+    @Test
+    public void mailRegistrationWithoutAMailedCode() {
+        RegistMailActivity regist = Robolectric.buildActivity(RegistMailActivity.class).setup().get();
+        type(regist, R.id.mobile_editer, "new@example.com");
+        type(regist, R.id.password_editer, "password09");
+        type(regist, R.id.code_editer, "0000");
+        // No code requested: none matches.
+        clickFor(regist, R.id.btn_regist, "请输入正确的4位验证码！");
+        // An error page for an answer fails the send: still none.
+        StandInServer.route("server.example", "/feedback/verify", r -> StandInServer.Reply.text("服务器错误"));
+        clickFor(regist, R.id.fetchCode, "验证码发送失败，请稍后重试");
+        clickFor(regist, R.id.btn_regist, "请输入正确的4位验证码！");
+        assertNull(AccountRoutes.user("10003"));
     }
 
     static String wrong(String code) {

@@ -118,11 +118,30 @@ public class ProfileTest {
         type(change, R.id.code_editer_old, wrong(oldCode));
         clickFor(change, R.id.modify, "修改失败，请检查网络及旧邮箱验证码后重试");
         type(change, R.id.code_editer_old, oldCode);
+        // An address typed after the countdown got no code: the one the code went to is saved.
+        type(change, R.id.mail_editer, "other@example.com");
         change.findViewById(R.id.modify).performClick();
         await(change::isFinishing);
         assertEquals("fresh@example.com", AccountRoutes.user("10001").mail);
         returnResult(page, ChangeMailActivity.class, change);
         assertEquals("邮箱：fresh@example.com", text(page, R.id.user_mail));
+    }
+
+    @Test
+    public void changeMailWithoutACodeForTheNewAddress() {
+        UserActivity page = userPage("viewer01", "password01");
+        ChangeMailActivity change = from(page, R.id.change_mail, ChangeMailActivity.class);
+        clickFor(change, R.id.fetchCode_old, "验证码发送成功");
+        type(change, R.id.code_editer_old, AccountRoutes.lastMailedCode("viewer01@example.com"));
+        type(change, R.id.mail_editer, "fresh@example.com");
+        type(change, R.id.code_editer, "0000");
+        // No code requested for the new address: none matches.
+        clickFor(change, R.id.modify, "请输入正确的4位验证码！");
+        // An error page for an answer fails the send: still none.
+        StandInServer.route("server.example", "/feedback/verify", r -> StandInServer.Reply.text("服务器错误"));
+        clickFor(change, R.id.fetchCode, "验证码发送失败，请稍后重试");
+        clickFor(change, R.id.modify, "请输入正确的4位验证码！");
+        assertEquals("viewer01@example.com", AccountRoutes.user("10001").mail);
     }
 
     @Test
@@ -134,6 +153,8 @@ public class ProfileTest {
         type(add, R.id.mail_editer, "second@example.com");
         clickFor(add, R.id.fetchCode, "验证码发送成功");
         type(add, R.id.code_editer, AccountRoutes.lastMailedCode("second@example.com"));
+        // An address typed after the countdown got no code: the one the code went to is added.
+        type(add, R.id.mail_editer, "other@example.com");
         clickFor(add, R.id.modify, "请输入正确的登陆密码！");
         type(add, R.id.password_editer, "password01");
         clickFor(add, R.id.modify, "修改失败，请检查网络及旧邮箱验证码后重试");
@@ -141,8 +162,26 @@ public class ProfileTest {
         add.findViewById(R.id.modify).performClick();
         await(add::isFinishing);
         assertEquals("second@example.com", AccountRoutes.user("10002").mail);
+        // The password travels in the form body, not in the URL.
+        assertEquals("", StandInServer.last("server.example", "/admin/addMail").query);
         returnResult(page, AddNewMailActivity.class, add);
         assertEquals("邮箱：second@example.com", text(page, R.id.user_mail));
+    }
+
+    @Test
+    public void addMailWithoutAMailedCode() {
+        UserActivity page = userPage("viewer02", "password02");
+        AddNewMailActivity add = from(page, R.id.change_mail, AddNewMailActivity.class);
+        type(add, R.id.mail_editer, "second@example.com");
+        type(add, R.id.password_editer, "password02");
+        type(add, R.id.code_editer, "0000");
+        // No code requested: none matches.
+        clickFor(add, R.id.modify, "请输入正确的4位验证码！");
+        // An error page for an answer fails the send: still none.
+        StandInServer.route("server.example", "/feedback/verify", r -> StandInServer.Reply.text("服务器错误"));
+        clickFor(add, R.id.fetchCode, "验证码发送失败，请稍后重试");
+        clickFor(add, R.id.modify, "请输入正确的4位验证码！");
+        assertEquals("", AccountRoutes.user("10002").mail);
     }
 
     @Test

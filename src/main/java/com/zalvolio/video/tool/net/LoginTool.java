@@ -8,6 +8,7 @@ import com.zalvolio.video.k.Vip;
 import com.zalvolio.video.tool.CryptoUtil;
 
 import app.network.RequestBuilder;
+import okhttp3.FormBody;
 
 /*
  * 用户认证、登录使用
@@ -25,11 +26,13 @@ public class LoginTool {
 			try {
 				//发送认证
 				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "addMail"))
-						.addQuery("id", Vip.getUserId(context))
-						.addQuery("mail", username)
-						.addQuery("password", password)
+						.setBody(new FormBody.Builder()
+								.add("id", Vip.getUserId(context))
+								.add("mail", username)
+								.add("password", password)
+								.build())
 						.setHeader("sign", CryptoUtil.getsign(context, Vip.getUserId(context)))
-						.setMethod(RequestBuilder.HttpMethod.GET);
+						.setMethod(RequestBuilder.HttpMethod.POST);
 				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 		            context.runOnUiThread(() -> listener.success(false));
@@ -101,10 +104,12 @@ public class LoginTool {
 			try {
 				//发送认证
 				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "login"))
-						.addQuery("name", username)
-						.addQuery("password", password)
-						.addQueryBool("fast", false)
-						.setMethod(RequestBuilder.HttpMethod.GET);
+						.setBody(new FormBody.Builder()
+								.add("name", username)
+								.add("password", password)
+								.add("fast", String.valueOf(false))
+								.build())
+						.setMethod(RequestBuilder.HttpMethod.POST);
 				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 					//获取授权信息
@@ -324,10 +329,12 @@ public class LoginTool {
 			try {
 				//发送认证
 				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "regist"))
-						.addQuery("mobile", username)
-						.addQuery("password", password)
-						.addQueryBool("check", false)
-						.setMethod(RequestBuilder.HttpMethod.GET);
+						.setBody(new FormBody.Builder()
+								.add("mobile", username)
+								.add("password", password)
+								.add("check", String.valueOf(false))
+								.build())
+						.setMethod(RequestBuilder.HttpMethod.POST);
 				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 					//获取授权信息
@@ -393,10 +400,12 @@ public class LoginTool {
 			try {
 				//发送认证
 				RequestBuilder request = RequestBuilder.create(IPTool.getServer("admin", "registMail"))
-						.addQuery("mail", username)
-						.addQuery("password", password)
-						.addQueryBool("check", false)
-						.setMethod(RequestBuilder.HttpMethod.GET);
+						.setBody(new FormBody.Builder()
+								.add("mail", username)
+								.add("password", password)
+								.add("check", String.valueOf(false))
+								.build())
+						.setMethod(RequestBuilder.HttpMethod.POST);
 				JSONObject output = JSON.parseObject(request.execute2().text());
 				if(output.getBooleanValue("success")) {
 					//获取授权信息
