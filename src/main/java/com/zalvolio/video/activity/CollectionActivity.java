@@ -43,6 +43,11 @@ public class CollectionActivity extends BaseActivity{
      * Pages are 1-based; page 1 means a fresh load.
      */
     private int page=1;
+    /**
+     * Set while a page request is on its way, cleared when its answer or failure is handled; the TV
+     * scroll asks no further page meanwhile.
+     */
+    private boolean loading=false;
     @SuppressLint("NotifyDataSetChanged")
     public void fetch(){
         // Page 1 always fetches, so refreshing still works after the last page was reached.
@@ -51,6 +56,7 @@ public class CollectionActivity extends BaseActivity{
             Toast.makeText(this,"数据到底了",Toast.LENGTH_SHORT).show();
             return;
         }
+        loading=true;
         new Thread(()->{
             try {
                 RequestBuilder.HttpResponse res=RequestBuilder
@@ -65,6 +71,7 @@ public class CollectionActivity extends BaseActivity{
                 // items.
                 more=jsonArray.size()==20;
                 runOnUiThread(()->{
+                    loading=false;
                     // The list changes on the UI thread, next to its notify. Read before the items
                     // change; this is where appended rows start.
                     int istart=adapter.getItemCount();
@@ -84,6 +91,20 @@ public class CollectionActivity extends BaseActivity{
                 });
             }catch (Exception e){
                 e.printStackTrace();
+                // The indicator ends as failed and the user is told; a failed page is asked again
+                // by the next load-more.
+                runOnUiThread(()->{
+                    loading=false;
+                    if(page==1) {
+                        refreshLayout.finishRefresh(false);
+                        progressBar.setVisibility(View.INVISIBLE);
+                    }
+                    else {
+                        refreshLayout.finishLoadMore(false);
+                        page--;
+                    }
+                    Toast.makeText(this,"收藏获取失败",Toast.LENGTH_SHORT).show();
+                });
             }
         }).start();
     }
@@ -125,7 +146,7 @@ public class CollectionActivity extends BaseActivity{
             }
         });
         // Only on TV, reaching the bottom while scrolling loads the next page, and only while more
-        // is true.
+        // is true and no page is on its way.
         if (DeviceManager.isTv())
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -139,7 +160,7 @@ public class CollectionActivity extends BaseActivity{
                 //在滑动的时候都会调用这个方法，
                 //可以根据需要来加载更多
                 if (isSlideToBottom(recyclerView)) {
-                    if(more) {
+                    if(more&&!loading) {
                         page++;
                         fetch();
                     }

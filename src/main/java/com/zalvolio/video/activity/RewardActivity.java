@@ -20,6 +20,10 @@ public class RewardActivity extends TvCursorActivity implements SuperRewardVideo
 
     private String userId = null;
     private boolean isReward = false;
+    // Set when the ad closes and when it rewards; onResume ends the screen only after a closed
+    // ad that gave no reward (a reward leaves by its own delayed move to the home screen).
+    private boolean adClosed = false;
+    private boolean rewarded = false;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -49,7 +53,7 @@ public class RewardActivity extends TvCursorActivity implements SuperRewardVideo
 
     @Override
     public void onADClose() {
-
+        adClosed = true;
     }
 
     @Override
@@ -76,11 +80,12 @@ public class RewardActivity extends TvCursorActivity implements SuperRewardVideo
     @Override
     protected void onResume() {
         super.onResume();
-        finish();
+        if (adClosed && !rewarded) finish();
     }
 
     @Override
     public void onReward(Map<String, Object> params) {
+        rewarded = true;
         Intent intent = new Intent(RewardActivity.this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (isReward) {

@@ -95,6 +95,11 @@ public class TypeActivity extends BaseActivity {
      * Page number for load-more; refresh and a filter change reset it to 1.
      */
     private int offset=1;
+    /**
+     * Set while a page request is on its way (select, refresh or load-more) and cleared when its
+     * answer or failure is handled; fetchMore asks nothing meanwhile.
+     */
+    private boolean fetching=false;
     private DrawerLayout drawerLayout=null;
 
     private View filter=null;
@@ -117,16 +122,22 @@ public class TypeActivity extends BaseActivity {
     }
 
     private void fetchMore(){
+        // While a page is on its way nothing more is asked.
+        if(fetching){
+            refreshLayout.finishLoadMore();
+            return;
+        }
         // With no more pages, the load-more animation ends at once and the user is told the list
         // is finished.
         if(more){
+            fetching=true;
             getThreadPool().execute(()-> {
                 // Each call advances one page before the request; the result is appended as
-                // message 3.
-                offset += 1;
-                videoSourceTool.setOffset(offset);
+                // message 3. A failed page is asked again by the next load-more.
                 List<NaviItem> naviItems;
                 try {
+                    offset += 1;
+                    videoSourceTool.setOffset(offset);
                     JSONObject jsonObject = JSON.parseObject(videoSourceTool.execute().toJSONString());
                     naviItems = jsonObject.getJSONArray("data").toJavaList(NaviItem.class);
                     Message message = new Message();
@@ -135,7 +146,9 @@ public class TypeActivity extends BaseActivity {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    offset -= 1;
                     handler.post(() -> {
+                        fetching=false;
                         refreshLayout.finishLoadMore();
                     });
                 }
@@ -153,16 +166,27 @@ public class TypeActivity extends BaseActivity {
         return flexboxLayoutManager;
     }
     private void refresh(){
+        fetching=true;
         getThreadPool().execute(()->{
-            // Back to the first page; message 2 replaces the whole list.
-            offset=1;
-            videoSourceTool.setOffset(1);
-            JSONObject jsonObject= JSON.parseObject(videoSourceTool.execute().toJSONString());
-            List<NaviItem> naviItems=jsonObject.getJSONArray("data").toJavaList(NaviItem.class);
-            Message message=new Message();
-            message.obj=naviItems;
-            message.what=2;
-            handler.sendMessageDelayed(message,500);
+            try {
+                // Back to the first page; message 2 replaces the whole list.
+                offset=1;
+                videoSourceTool.setOffset(1);
+                JSONObject jsonObject= JSON.parseObject(videoSourceTool.execute().toJSONString());
+                List<NaviItem> naviItems=jsonObject.getJSONArray("data").toJavaList(NaviItem.class);
+                Message message=new Message();
+                message.obj=naviItems;
+                message.what=2;
+                handler.sendMessageDelayed(message,500);
+            } catch (Exception e) {
+                e.printStackTrace();
+                // On failure (or before the type list is in) the refresh ends as failed and the
+                // list stays.
+                handler.post(()->{
+                    fetching=false;
+                    refreshLayout.finishRefresh(false);
+                });
+            }
         });
     }
 
@@ -179,6 +203,7 @@ public class TypeActivity extends BaseActivity {
         videoSourceTool.getVideoSourceItems().get(type).select(id);
         offset=1;
         videoSourceTool.setOffset(1);
+        fetching=true;
         threadPool.execute(()->{
             List<NaviItem> naviItems;
             try {
@@ -192,6 +217,7 @@ public class TypeActivity extends BaseActivity {
                 e.printStackTrace();
                 // On failure, loading is hidden and a Toast shown; the list stays empty.
                 handler.post(()->{
+                    fetching=false;
                     loading.setVisibility(View.INVISIBLE);
                     Toast.makeText(this,"视频获取失败",Toast.LENGTH_SHORT).show();
                 });
@@ -458,6 +484,7 @@ public class TypeActivity extends BaseActivity {
                 }
                 case 2:{
                     List<NaviItem> naviItems=(List<NaviItem>) msg.obj;
+                    activity.fetching=false;
                     activity.loading.setVisibility(View.INVISIBLE);
                     activity.getVideoItemAdapter().replaceItems(naviItems);
                     activity.refreshLayout.finishRefresh();
@@ -465,6 +492,7 @@ public class TypeActivity extends BaseActivity {
                 }
                 case 3:{
                     List<NaviItem> naviItems=(List<NaviItem>) msg.obj;
+                    activity.fetching=false;
                     activity.getVideoItemAdapter().addItems(naviItems);
                     activity.refreshLayout.finishLoadMore();
                     // An empty page ends load-more for this filter.

@@ -318,7 +318,7 @@ public class UploadActivity extends AppCompatActivity {
         values.put(MediaStore.Images.Media.TITLE, filePath);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, filePath);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATE_TAKEN, filePath);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.RELATIVE_PATH, savePath);
         OutputStream outputStream = null;
         Uri uri = null;

@@ -1,6 +1,7 @@
 package com.zalvolio.video.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -33,13 +34,15 @@ public class WeekActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Pages are not restored after a recreate (e.g. a rotation): they would read the empty
+        // slots before the request returns, and the new adapter would reuse them.
+        super.onCreate(null);
         binding = ActivityWeekBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         final int type = getIntent().getIntExtra("type", 0);
         // The request runs off the main thread. The pager gets its adapter only after weekList is
         // replaced, so pages never bind to the empty slots. On IOException the pager is left
-        // without an adapter.
+        // without an adapter and the user is told.
         new Thread(() -> {
             try {
 
@@ -56,6 +59,7 @@ public class WeekActivity extends AppCompatActivity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(this, "周更表获取失败", Toast.LENGTH_SHORT).show());
             }
         }).start();
     }

@@ -123,6 +123,9 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
                 // The position is read at tap time because the bound position may have shifted
                 // since binding.
                 final int index = holder.getAbsoluteAdapterPosition();
+                // A tap while the list is being updated has no position yet and opens nothing.
+                if (index == RecyclerView.NO_POSITION)
+                    return;
                 String id = items.get(index).getVideoId();
                 Intent intent = new Intent(holder.itemView.getContext(),
                         DeviceManager.isTv() ? InfoTVActivity.class : InfoActivity.class);

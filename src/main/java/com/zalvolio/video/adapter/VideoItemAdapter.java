@@ -147,7 +147,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         // The holder's current position is used instead of the position argument, and the
-        // listeners below capture it and re-read items at event time.
+        // listeners below capture it; the banner's page clicks read the entries its pages show.
         int pos = holder.getAbsoluteAdapterPosition();
         NaviItem item = this.items.get(pos);
         int t = getItemViewType(pos);
@@ -173,7 +173,8 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
                 }
                 GlideApp.with(holder.getContext()).asDrawable().skipMemoryCache(true).override(180, 320).diskCacheStrategy(DiskCacheStrategy.ALL).load(u).placeholder(R.drawable.loading).into(holder.posterView);
             } catch (Exception e) {
-
+                // Without a poster, the cell drops the image of the item it showed before.
+                GlideApp.with(holder.getContext()).clear(holder.posterView);
             }
 
             holder.videoTitle.setText(item.getName());
@@ -247,9 +248,11 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
             bannerHolder.banner.stopAutoPlay();
             bannerHolder.banner.setClickable((item.getExtend().size() != 0));
 
-            // Items with an empty poster are skipped, so titles and images stay index-aligned.
+            // Items with an empty poster are skipped, so titles, images and the shown entries stay
+            // index-aligned; page indexes below refer to shown.
             List list = new ArrayList<String>();
             List banners = new ArrayList<String>();
+            List<CommendItem> shown = new ArrayList<>();
             for (CommendItem ci : this.items.get(pos).getExtend()) {
                 try {
                     if (ci.getPoster().isEmpty())
@@ -257,6 +260,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
                     list.add(ci.getName() + " " + ci.getSubTitle());
 
                     banners.add(ci.getPoster());
+                    shown.add(ci);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -288,16 +292,16 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
             bannerHolder.banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    // The ad container is refreshed when the page index reaches the extend size
-                    // minus one. With 3 extend items, that is page 2.
-                    if (position == items.get(pos).getExtend().size() - 1) {
+                    // The ad container is refreshed when the page index reaches the shown size
+                    // minus one. With 3 shown items, that is page 2.
+                    if (position == shown.size() - 1) {
                         typeSwitcher.onShowAd(container);
                     }
                 }
 
                 @Override
                 public void onPageSelected(int page) {
-                    if (page ==  items.get(pos).getExtend().size() -1 ) {
+                    if (page == shown.size() - 1) {
                         typeSwitcher.onShowAd(container);
                     }
                 }
@@ -308,14 +312,13 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
                 }
             });
 
-            // Pages at or beyond the extend size, such as the trailing ad page, ignore clicks.
+            // Pages at or beyond the shown size, such as the trailing ad page, ignore clicks.
             // Without a user id, a click opens the login screen instead.
             bannerHolder.banner.setOnBannerListener(pos1 -> {
-                NaviItem item1 =  items.get(pos);
-                if (pos1 < item1.getExtend().size()) {
+                if (pos1 < shown.size()) {
                     if (!Vip.getUserId(holder.itemView.getContext()).isEmpty()) {
 
-                        String inertUrl = item1.getExtend().get(pos1).getUrl();
+                        String inertUrl = shown.get(pos1).getUrl();
 
                         Intent intent1 = new Intent(holder.itemView.getContext(), DeviceManager.isTv() ? InfoTVActivity.class : InfoActivity.class);
 
@@ -338,11 +341,10 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
 
             // Same handling as the banner listener above, registered for the other click callback.
             bannerHolder.banner.setOnBannerClickListener(pos1 -> {
-                NaviItem item1 = items.get(pos);
-                if (pos1 < item1.getExtend().size()) {
+                if (pos1 < shown.size()) {
                     if (!Vip.getUserId(holder.itemView.getContext()).isEmpty()) {
 
-                        String inertUrl = item1.getExtend().get(pos1).getUrl();
+                        String inertUrl = shown.get(pos1).getUrl();
 
                         Intent intent1 = new Intent(holder.itemView.getContext(), DeviceManager.isTv() ? InfoTVActivity.class : InfoActivity.class);
 
@@ -433,6 +435,9 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
                 // The position is read at click time, so it reflects any inserts made after the
                 // bind.
                 int pos = holder.getAdapterPosition();
+                // A tap while the list is being updated has no position yet and opens nothing.
+                if (pos == RecyclerView.NO_POSITION)
+                    return;
                 NaviItem item = items.get(pos);
                 if (onItemClick != null) {
                     onItemClick.onClick(pos, item);

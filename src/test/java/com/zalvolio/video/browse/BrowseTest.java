@@ -14,6 +14,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.youth.banner.Banner;
 import com.zalvolio.video.R;
 import com.zalvolio.video.activity.CollectionActivity;
 import com.zalvolio.video.activity.InfoActivity;
@@ -39,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +54,7 @@ import java.util.function.BooleanSupplier;
 import standin.server.BrowseRoutes;
 import standin.server.InfoRoutes;
 import standin.server.StandInServer;
+import standin.server.StandInServer.Reply;
 
 /**
  * The four browsing screens, each opened from the home screen as a user would, on the server
@@ -121,6 +127,44 @@ public class BrowseTest {
         return StandInServer.last("server.example", path).param(name);
     }
 
+    /** The values of a parameter over the requests to path so far, in order. */
+    private static List<String> params(String path, String name) {
+        List<String> values = new ArrayList<>();
+        for (StandInServer.Request r : StandInServer.requests()) if (r.path.equals(path)) values.add(r.param(name));
+        return values;
+    }
+
+    /** The server answers path with a text that is no JSON. */
+    private static void failing(String path) {
+        StandInServer.route("server.example", path, r -> Reply.text("服务器错误"));
+    }
+
+    /** The first shown Banner under root, or null. */
+    private static Banner banner(View root) {
+        if (!root.isShown()) return null;
+        if (root instanceof Banner) return (Banner) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Banner found = banner(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Shows 4001..400n, collected by user 10001 in that order. */
+    private static void collectShows(int n) {
+        for (int i = 1; i <= n; i++) {
+            InfoRoutes.addShow(String.valueOf(4000 + i), "tv", 0, "收藏" + i, 1);
+            BrowseRoutes.collect("10001", String.valueOf(4000 + i));
+        }
+    }
+
+    private static TypeActivity openTencentTv() throws Exception {
+        return (TypeActivity) AppStart.start(new Intent(RuntimeEnvironment.getApplication(), TypeActivity.class)
+                .putExtra("type", "tencent").putExtra("action", "tv"));
+    }
+
     @Test
     public void weekScheduleFromHomeOpensTheShowOfADay() throws Exception {
         InfoRoutes.addShow("2001", "tv", 0, "周一新剧", 2);
@@ -145,6 +189,35 @@ public class BrowseTest {
         Intent info = shadowOf(week).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("2001", info.getStringExtra("videoId"));
+    }
+
+    @Test
+    public void weekScheduleShowsItsShowsAgainAfterARotation() throws Exception {
+        // The schedule comes after the screen has started, as over a real network.
+        StandInServer.route("server.example", "/hot/weekList", r -> {
+            Thread.sleep(300);
+            return Reply.json("[[{\"id\":\"2001\",\"cover\":\"\",\"name\":\"周一新剧\",\"period\":\"全2集\"}],[],[],[],[],[],[]]");
+        });
+        ActivityController<WeekActivity> controller = Robolectric.buildActivity(WeekActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeekActivity.class).putExtra("type", 0)).setup();
+        await(() -> find(decor(controller.get()), "周一新剧") != null);
+        controller.recreate();
+        await(() -> find(decor(controller.get()), "周一新剧") != null);
+    }
+
+    @Test
+    public void homeBannerPageOpensItsOwnShowWhenAnotherHasNoPoster() throws Exception {
+        Vip.load(RuntimeEnvironment.getApplication(), "10001");
+        InfoRoutes.show("1001").put("cover", "");
+        openHome();
+        // The hot page's "tv" banner shows 待播剧集 only (山海长歌 has no poster), then the ad page.
+        await(() -> find(decor(home), "周更表") != null);
+        List<View> pages = ReflectionHelpers.getField(banner(decor(home)), "pages");
+        assertEquals(2, pages.size());
+        pages.get(0).performClick();
+        assertEquals("1003", shadowOf(home).getNextStartedActivity().getStringExtra("videoId"));
+        pages.get(1).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -225,6 +298,51 @@ public class BrowseTest {
     }
 
     @Test
+    public void failedRefreshOrLoadMoreEndsItsIndicatorAndKeepsTheList() throws Exception {
+        for (int i = 1; i <= 15; i++) InfoRoutes.addShow(String.valueOf(3000 + i), "tv", 0, "剧集" + i, 1);
+        TypeActivity type = openTencentTv();
+        RecyclerView grid = type.findViewById(R.id.videoList);
+        SmartRefreshLayout refresh = type.findViewById(R.id.refresh_layout);
+        await(() -> count(grid) == 15);
+        failing("/hot/typeData");
+        pull(refresh, false);
+        await(() -> refresh.getState() == RefreshState.None);
+        pull(refresh, true);
+        await(() -> refresh.getState() == RefreshState.None);
+        assertEquals(15, count(grid));
+
+        // Once the server answers again, the next pull-up asks page 2, the one that failed.
+        BrowseRoutes.install();
+        pull(refresh, true);
+        await(() -> count(grid) == 17);
+        assertEquals("2", lastParam("/hot/typeData", "offset"));
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void tvCategoryBrowserAsksEachPageOnce() throws Exception {
+        for (int i = 1; i <= 40; i++) InfoRoutes.addShow(String.valueOf(3000 + i), "tv", 0, "剧集" + i, 1);
+        TypeActivity type = openTencentTv();
+        RecyclerView grid = type.findViewById(R.id.videoList);
+        await(() -> count(grid) == 30);
+        // The filter button opens the drawer (its slide needs drawing, which Robolectric does not
+        // do, so it is then shown at once). A filter empties the list, which is then at its bottom
+        // while page 1 of the filter loads; the next pull asks page 2.
+        type.findViewById(R.id.filter).performClick();
+        DrawerLayout drawer = type.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        LinearLayout rows = drawer.getChildAt(1).findViewById(R.id.main);
+        await(() -> find(rows, "中国大陆") != null);
+        find(rows, "中国大陆").performClick();
+        int asked = params("/hot/typeData", "offset").size();
+        await(() -> count(grid) == 30 && "中国大陆".equals(lastParam("/hot/typeData", "area")));
+        grid.scrollToPosition(29);
+        await(() -> count(grid) == 42);
+        List<String> offsets = params("/hot/typeData", "offset");
+        assertEquals(List.of("1", "2"), offsets.subList(asked, offsets.size()));
+    }
+
+    @Test
     public void collectionFromHomePagesTwentyAtATime() throws Exception {
         Vip.load(RuntimeEnvironment.getApplication(), "10001");
         for (int i = 1; i <= 25; i++) {
@@ -256,6 +374,72 @@ public class BrowseTest {
 
         clickShow(list, "收藏25");
         assertEquals("4025", shadowOf(collection).getNextStartedActivity().getStringExtra("videoId"));
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void tvCollectionAsksEachPageOnce() throws Exception {
+        Vip.load(RuntimeEnvironment.getApplication(), "10001");
+        collectShows(45);
+        CollectionActivity collection = (CollectionActivity) AppStart.start(
+                new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        RecyclerView list = collection.findViewById(R.id.video_list);
+        await(() -> count(list) == 20);
+        // Scrolled to the bottom, then moved there again before page 2 is in: page 2 is asked once.
+        list.scrollBy(0, 10000);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
+        await(() -> count(list) >= 40);
+        assertEquals(List.of("1", "2"), params("/collection/get", "page"));
+    }
+
+    @Test
+    public void collectionServerErrorEndsTheLoadingAndSaysSo() throws Exception {
+        Vip.load(RuntimeEnvironment.getApplication(), "10001");
+        collectShows(25);
+        failing("/collection/get");
+        CollectionActivity collection = (CollectionActivity) AppStart.start(
+                new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        RecyclerView list = collection.findViewById(R.id.video_list);
+        SmartRefreshLayout refresh = collection.findViewById(R.id.refresh_layout);
+        await(() -> collection.findViewById(R.id.progress).getVisibility() == View.INVISIBLE);
+        assertEquals("收藏获取失败", ShadowToast.getTextOfLatestToast());
+
+        // Once the server answers (its routes installed afresh), a refresh lists page 1; a failed
+        // page 2 is asked again by the next pull.
+        BrowseRoutes.install();
+        collectShows(25);
+        pull(refresh, false);
+        await(() -> count(list) == 20);
+        failing("/collection/get");
+        pull(refresh, true);
+        await(() -> refresh.getState() == RefreshState.None);
+        assertEquals(20, count(list));
+        BrowseRoutes.install();
+        collectShows(25);
+        pull(refresh, true);
+        await(() -> count(list) == 25);
+        assertEquals("2", lastParam("/collection/get", "page"));
+    }
+
+    @Test
+    public void aTapWhileTheListIsBeingUpdatedOpensNothing() throws Exception {
+        Vip.load(RuntimeEnvironment.getApplication(), "10001");
+        BrowseRoutes.collect("10001", "1001");
+        CollectionActivity collection = (CollectionActivity) AppStart.start(
+                new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        RecyclerView list = collection.findViewById(R.id.video_list);
+        await(() -> find(list, "山海长歌") != null);
+        list.getAdapter().notifyDataSetChanged();
+        clickShow(list, "山海长歌");
+        assertNull(shadowOf(collection).getNextStartedActivity());
+
+        TypeActivity type = openTencentTv();
+        RecyclerView grid = type.findViewById(R.id.videoList);
+        await(() -> find(grid, "山海长歌") != null);
+        grid.getAdapter().notifyDataSetChanged();
+        clickShow(grid, "山海长歌");
+        assertNull(shadowOf(type).getNextStartedActivity());
     }
 
     private static long collectionRequests() {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +35,16 @@ public class RewardAndLogTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("广告加载失败，错误码："));
         assertTrue(reward.isFinishing());
         assertFalse(new File(reward.getExternalFilesDir("temp"), "temp.raw").exists());
+    }
+
+    @Test
+    public void rewardScreenStaysOpenUntilTheAdAnswers() {
+        ActivityController<RewardActivity> screen = Robolectric.buildActivity(RewardActivity.class, ScreenRun.fromDrawer(R.id.nav_reward));
+        RewardActivity reward = screen.create().start().resume().get();
+        // Shown, the screen waits for the ad SDK's answer; here it is "no ad", which closes it.
+        assertFalse(reward.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reward.isFinishing());
     }
 
     @Test

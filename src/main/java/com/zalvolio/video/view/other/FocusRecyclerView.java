@@ -38,7 +38,7 @@ public class FocusRecyclerView extends RecyclerView {
 
                 // The search covers only this view's children. Consuming the event keeps super
                 // from moving focus out of the list.
-                if (focusNext == null) {
+                if (focusNext == null && focusedChild != null) {
                     focusedChild.requestFocus();
                     return true;
                 }
@@ -50,7 +50,7 @@ public class FocusRecyclerView extends RecyclerView {
                     focusNext = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? FocusFinder.getInstance().findNextFocus(this, focusedChild, View.FOCUS_DOWN) : FocusFinder.getInstance().findNextFocus(this, focusedChild, View.FOCUS_UP);
                 } catch (Exception e) {
                 }
-                if (focusNext == null) {
+                if (focusNext == null && focusedChild != null) {
                     focusedChild.requestFocus();
                     return true;
                 }
