@@ -57,7 +57,7 @@ public class AddNewMailActivity extends BaseActivity {
         }
         LoginTool.addMail(this, mail, password, new LoginTool.OnLogin() {
             @Override
-            public void success(boolean login) {
+            public void success(boolean vip) {
                 Intent intent = new Intent();//还可以在Intent中保存数据，使用intent.putExtra
                 intent.putExtra("mail", mail);
                 setResult(RESULT_OK, intent);
@@ -121,7 +121,7 @@ public class AddNewMailActivity extends BaseActivity {
             if (!mail.isEmpty()) {
                 LoginTool.registCheckMail(this, mail, new LoginTool.OnLogin() {
                     @Override
-                    public void success(boolean login) {
+                    public void success(boolean vip) {
                         new Thread(() -> {
                             try {
                                 RequestBuilder.HttpResponse response = RequestBuilder.create(IPTool.getServer("feedback", "verify")).addQuery("mail", mail).execute2();

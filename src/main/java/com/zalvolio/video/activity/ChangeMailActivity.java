@@ -149,7 +149,7 @@ public class ChangeMailActivity extends BaseActivity {
                     Toast.makeText(ChangeMailActivity.this,"修改失败，请检查网络及旧邮箱验证码后重试", Toast.LENGTH_SHORT).show();
                 }
                 @Override
-                public void success(boolean selfCheck) {
+                public void success(boolean vip) {
 
                     Intent intent = new Intent();
                     intent.putExtra("mail", mail);
@@ -247,7 +247,7 @@ public class ChangeMailActivity extends BaseActivity {
 
             LoginTool.registCheckMail(this, mail, new LoginTool.OnLogin() {
                 @Override
-                public void success(boolean selfCheck) {
+                public void success(boolean vip) {
 
                     new Thread(()->{
                         try {

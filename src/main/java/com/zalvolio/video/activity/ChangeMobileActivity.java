@@ -42,7 +42,7 @@ public class ChangeMobileActivity extends BaseActivity {
                     Toast.makeText(ChangeMobileActivity.this,"修改失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                 }
                 @Override
-                public void success(boolean selfCheck) {
+                public void success(boolean vip) {
 
                     Intent intent = new Intent();
                     intent.putExtra("mobile", mobile);
@@ -115,7 +115,7 @@ public class ChangeMobileActivity extends BaseActivity {
 
             LoginTool.registCheck(this, mobile, new LoginTool.OnLogin() {
                 @Override
-                public void success(boolean selfCheck) {
+                public void success(boolean vip) {
                     sendVerifyCode(mobile);
                     startTimer();
                 }

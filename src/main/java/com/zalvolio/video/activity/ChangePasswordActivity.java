@@ -175,7 +175,7 @@ public class ChangePasswordActivity extends BaseActivity{
                 }
 
                 @Override
-                public void success(boolean success) {
+                public void success(boolean vip) {
                     Toast.makeText(ChangePasswordActivity.this,"修改成功！",Toast.LENGTH_SHORT).show();
                     finish();
                 }

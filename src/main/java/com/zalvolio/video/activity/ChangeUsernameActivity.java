@@ -33,7 +33,7 @@ public class ChangeUsernameActivity extends BaseActivity{
             if(username.length()>=5)
             LoginTool.checkUsername(this, username, new LoginTool.OnLogin() {
                 @Override
-                public void success(boolean success) {
+                public void success(boolean vip) {
                     LoginTool.modifyUsername(ChangeUsernameActivity.this, username, new LoginTool.OnLogin() {
                         @Override
                         public void fail() {
@@ -41,7 +41,7 @@ public class ChangeUsernameActivity extends BaseActivity{
                         }
 
                         @Override
-                        public void success(boolean success) {
+                        public void success(boolean vip) {
                             // The caller receives the new name under "username" with RESULT_OK.
                             Intent intent=new Intent();
                             intent.putExtra("username",username);

@@ -88,10 +88,10 @@ public class LoginActivity extends BaseActivity {
         });
         findViewById(R.id.btn_login).setOnClickListener(v -> {
             // Only success closes this screen; on failure the fields stay filled so the user can
-            // retry. The success flag b is ignored.
+            // retry. The vip flag is ignored.
             LoginTool.login(this, et_user.getText().toString(), et_password.getText().toString(), new LoginTool.OnLogin() {
                 @Override
-                public void success(boolean b) {
+                public void success(boolean vip) {
                     Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                     finish();
                 }

@@ -82,7 +82,7 @@ public class LoginMailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(boolean isNew) {
+                public void success(boolean vip) {
                     finish();
                 }
             });
@@ -187,7 +187,7 @@ public class LoginMailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(boolean isNew) {
+                public void success(boolean vip) {
                     // The network request runs off the main thread, and results come back through
                     // handler.post.
                     new Thread(() -> {
@@ -225,7 +225,7 @@ public class LoginMailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(boolean isNew) {
+                public void success(boolean vip) {
                     finish();
                 }
             });

@@ -73,7 +73,7 @@ public class LoginMobileActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(boolean isNew) {
+                public void success(boolean vip) {
                     finish();
                 }
             });
@@ -133,7 +133,7 @@ public class LoginMobileActivity extends BaseActivity {
             if (mobile.length() == 11) {
                 LoginTool.loginCheck(this, mobile, new LoginTool.OnLogin() {
                     @Override
-                    public void success(boolean isNew) {
+                    public void success(boolean vip) {
                         // The number is stored only once the server confirms it is registered.
                         sendVerifyCode(mobile);
                         startTimer();

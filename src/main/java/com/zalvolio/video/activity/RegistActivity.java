@@ -29,7 +29,7 @@ public class RegistActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(boolean liked) {
+                public void success(boolean vip) {
                     finish();
                 }
             });

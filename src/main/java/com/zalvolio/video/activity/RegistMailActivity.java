@@ -46,7 +46,7 @@ public class RegistMailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void success(boolean liked) {
+                public void success(boolean vip) {
                     finish();
                 }
             });
@@ -125,7 +125,7 @@ public class RegistMailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void success(boolean liked) {
+                    public void success(boolean vip) {
                         startTimer();
                         new Thread(() -> {
                             try {
