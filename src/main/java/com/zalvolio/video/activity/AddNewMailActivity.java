@@ -40,7 +40,7 @@ public class AddNewMailActivity extends BaseActivity {
      */
     private int second = 60;
 
-    private Button registButton = null;
+    private Button modifyButton = null;
     private EditText mailEditer = null;
     private EditText codeEditer = null;
     private EditText passwordEditer = null;
@@ -110,7 +110,7 @@ public class AddNewMailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Button fetchCode = findViewById(R.id.fetchCode);
-        registButton = findViewById(R.id.modify);
+        modifyButton = findViewById(R.id.modify);
         mailEditer = findViewById(R.id.mail_editer);
         codeEditer = findViewById(R.id.code_editer);
         passwordEditer = findViewById(R.id.password_editer);
@@ -156,7 +156,7 @@ public class AddNewMailActivity extends BaseActivity {
                 Toast.makeText(view.getContext(), "请输入正确的邮箱地址！", Toast.LENGTH_SHORT).show();
             }
         });
-        registButton.setOnClickListener(view -> {
+        modifyButton.setOnClickListener(view -> {
             String code = codeEditer.getText().toString();
             if (code.equals(this.code)) {
                 modify();

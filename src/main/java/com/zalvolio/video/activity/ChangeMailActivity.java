@@ -36,7 +36,7 @@ public class ChangeMailActivity extends BaseActivity {
     private int second = 60;
     private int second_old = 60;
 
-    private Button registButton = null;
+    private Button modifyButton = null;
     private EditText mailEditer = null;
     private EditText codeEditer = null;
     private EditText codeEditerOld = null;
@@ -174,7 +174,7 @@ public class ChangeMailActivity extends BaseActivity {
             ChangeMailActivity.this.finish();
         }
 
-        registButton = findViewById(R.id.modify);
+        modifyButton = findViewById(R.id.modify);
         mailEditer = findViewById(R.id.mail_editer);
         codeEditer = findViewById(R.id.code_editer);
         codeEditerOld = findViewById(R.id.code_editer_old);
@@ -293,7 +293,7 @@ public class ChangeMailActivity extends BaseActivity {
 
         });
 
-        registButton.setOnClickListener(v -> {
+        modifyButton.setOnClickListener(v -> {
 
             String code_cur = codeEditer.getText().toString();
 

@@ -25,7 +25,7 @@ public class ChangeMobileActivity extends BaseActivity {
     private String mobile = "";
     private int second = 60;
 
-    private Button registButton = null;
+    private Button modifyButton = null;
     private EditText mobileEditer = null;
     private EditText codeEditer = null;
     private Handler handler = null;
@@ -98,7 +98,7 @@ public class ChangeMobileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Button fetchCode = findViewById(R.id.fetchCode);
-        registButton = findViewById(R.id.modify);
+        modifyButton = findViewById(R.id.modify);
         mobileEditer = findViewById(R.id.mobile_editer);
         codeEditer = findViewById(R.id.code_editer);
 
@@ -129,7 +129,7 @@ public class ChangeMobileActivity extends BaseActivity {
 
         });
 
-        registButton.setOnClickListener(v -> {
+        modifyButton.setOnClickListener(v -> {
 
             String code = codeEditer.getText().toString();
 
@@ -147,7 +147,7 @@ public class ChangeMobileActivity extends BaseActivity {
                 return;
             }
 
-            registButton.setEnabled(false);
+            modifyButton.setEnabled(false);
             mobileEditer.setEnabled(false);
 
         });
