@@ -34,7 +34,7 @@ public class ChangeMailActivity extends BaseActivity {
     private String code = null;
     private String mail = "";
     private int second = 60;
-    private int second_old = 60;
+    private int secondOld = 60;
 
     private Button modifyButton = null;
     private EditText mailEditer = null;
@@ -46,7 +46,7 @@ public class ChangeMailActivity extends BaseActivity {
 
     private Timer timer = null;
     private Timer timerOld = null;
-    private String mail_old;
+    private String mailOld;
 
     private void startTimer() {
 
@@ -95,7 +95,7 @@ public class ChangeMailActivity extends BaseActivity {
     }
     private void startTimerOld() {
 
-        second_old = 60;
+        secondOld = 60;
         if (timerOld != null) {
             try{timerOld.cancel();}catch (Exception ignored){}
         }
@@ -109,11 +109,11 @@ public class ChangeMailActivity extends BaseActivity {
             @Override
             public void run() {
 
-                second_old--;
+                secondOld--;
 
                 Message msg = new Message();
                 msg.what = STATUS_SECOND;
-                msg.obj = second_old;
+                msg.obj = secondOld;
                 handlerOld.sendMessage(msg);
 
             }
@@ -138,12 +138,12 @@ public class ChangeMailActivity extends BaseActivity {
 
     private void modify(){
         if (!mail.isEmpty()){
-            final String code_old = codeEditerOld.getText().toString();
-            if(code_old.length()!=4){
+            final String codeOld = codeEditerOld.getText().toString();
+            if(codeOld.length()!=4){
                 Toast.makeText(ChangeMailActivity.this, "请输入旧邮箱的4位验证码！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            LoginTool.modifyMail(this,mail,code_old, new LoginTool.OnLogin() {
+            LoginTool.modifyMail(this,mail,codeOld, new LoginTool.OnLogin() {
                 @Override
                 public void fail() {
                     Toast.makeText(ChangeMailActivity.this,"修改失败，请检查网络及旧邮箱验证码后重试", Toast.LENGTH_SHORT).show();
@@ -167,10 +167,10 @@ public class ChangeMailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Button fetchCode = findViewById(R.id.fetchCode);
-        Button fetchCode_old = findViewById(R.id.fetchCode_old);
+        Button fetchCodeOld = findViewById(R.id.fetchCode_old);
 
-        mail_old = getIntent().getStringExtra("mail");
-        if(mail_old == null){
+        mailOld = getIntent().getStringExtra("mail");
+        if(mailOld == null){
             ChangeMailActivity.this.finish();
         }
 
@@ -180,7 +180,7 @@ public class ChangeMailActivity extends BaseActivity {
         codeEditerOld = findViewById(R.id.code_editer_old);
 
         handler = new Handler(fetchCode);
-        handlerOld = new Handler(fetchCode_old);
+        handlerOld = new Handler(fetchCodeOld);
 
 
         mailEditer.setOnClickListener(v -> {
@@ -200,21 +200,21 @@ public class ChangeMailActivity extends BaseActivity {
         });
 
 
-        fetchCode_old.setOnClickListener(v -> {
+        fetchCodeOld.setOnClickListener(v -> {
 
             new Thread(()->{
 
                 try {
                     // Ask the server to send a verification code to the old address
-                    System.out.println(mail_old);
-                    RequestBuilder.HttpResponse execute2 = RequestBuilder.create(IPTool.getServer("admin", "requestModify"))
+                    System.out.println(mailOld);
+                    RequestBuilder.HttpResponse response = RequestBuilder.create(IPTool.getServer("admin", "requestModify"))
                             .addQuery("id", Vip.getUserId(ChangeMailActivity.this))
-                            .addQuery("mail", mail_old)
+                            .addQuery("mail", mailOld)
                             .setHeader("sign", CryptoUtil.getsign(ChangeMailActivity.this, Vip.getUserId(ChangeMailActivity.this)))
                             .execute2();
 
-                    if(!execute2.text().isEmpty()){
-                        JSONObject jsonObject= JSON.parseObject(execute2.text());
+                    if(!response.text().isEmpty()){
+                        JSONObject jsonObject= JSON.parseObject(response.text());
 
                         System.out.println(jsonObject.toJSONString());
                         if (jsonObject.containsKey("success")) {
@@ -253,12 +253,12 @@ public class ChangeMailActivity extends BaseActivity {
                         try {
 
                             // Request a code for the new address; the returned code is checked locally
-                            RequestBuilder.HttpResponse execute2 = RequestBuilder.create(IPTool.getServer("feedback", "verify"))
+                            RequestBuilder.HttpResponse response = RequestBuilder.create(IPTool.getServer("feedback", "verify"))
                                     .addQuery("mail", mail)
                                     .execute2();
 
-                            if(!execute2.text().isEmpty()){
-                                JSONObject jsonObject= JSON.parseObject(execute2.text());
+                            if(!response.text().isEmpty()){
+                                JSONObject jsonObject= JSON.parseObject(response.text());
 
                                 if (jsonObject.containsKey("success")) {
                                     if(jsonObject.getBooleanValue("success")){
@@ -295,9 +295,9 @@ public class ChangeMailActivity extends BaseActivity {
 
         modifyButton.setOnClickListener(v -> {
 
-            String code_cur = codeEditer.getText().toString();
+            String typedCode = codeEditer.getText().toString();
 
-            if (code_cur.equals(code)) {
+            if (typedCode.equals(code)) {
                 modify();
             }else{
                 Toast.makeText(v.getContext(), "请输入正确的4位验证码！", Toast.LENGTH_SHORT).show();

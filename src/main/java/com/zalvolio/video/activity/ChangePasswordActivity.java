@@ -152,8 +152,8 @@ public class ChangePasswordActivity extends BaseActivity{
             }
         }).start());
         findViewById(R.id.modify).setOnClickListener(v -> {
-            String psw=passwordEditer.getText().toString();
-            String pswa=passwordDoubleEditer.getText().toString();
+            String password=passwordEditer.getText().toString();
+            String passwordDouble=passwordDoubleEditer.getText().toString();
             String code=codeEditer.getText().toString();
             // The code must be exactly 4 characters.
             if(code.length()!=4){
@@ -162,13 +162,13 @@ public class ChangePasswordActivity extends BaseActivity{
             }
             // Both entries must match and be at least 9 characters. For example, an 8-character
             // password is rejected.
-            if(!pswa.equals(psw)||psw.length()<=8){
+            if(!passwordDouble.equals(password)||password.length()<=8){
                 Toast.makeText(this,"密码不符合要求！",Toast.LENGTH_SHORT).show();
                 return;
             }
             // With no user id, the screen closes without sending a request.
             if(!userId.isEmpty())
-            LoginTool.modifyPassword(this,userId,psw,code,new LoginTool.OnLogin() {
+            LoginTool.modifyPassword(this,userId,password,code,new LoginTool.OnLogin() {
                 @Override
                 public void fail() {
                     Toast.makeText(ChangePasswordActivity.this,"修改失败，清检查网络后重试！",Toast.LENGTH_SHORT).show();
@@ -242,15 +242,15 @@ public class ChangePasswordActivity extends BaseActivity{
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            Button txt = reference.get();
+            Button button = reference.get();
             // STATUS_SECOND carries the remaining seconds in obj and disables the button.
             // STATUS_END restores the label and enables it.
             if(msg.what==STATUS_SECOND){
-                txt.setText(String.format("%s秒后重试",msg.obj.toString()));
-                txt.setEnabled(false);
+                button.setText(String.format("%s秒后重试",msg.obj.toString()));
+                button.setEnabled(false);
             }else if(msg.what==STATUS_END){
-                txt.setText("获取验证码");
-                txt.setEnabled(true);
+                button.setText("获取验证码");
+                button.setEnabled(true);
             }
         }
     }

@@ -58,7 +58,7 @@ public class RegistMailActivity extends BaseActivity {
         // restart the countdown for every new request
         second = 60;
         long nowTime = System.currentTimeMillis();
-        long futrueTime = nowTime + 60000L;
+        long futureTime = nowTime + 60000L;
         if (timer != null) {
             try {
                 timer.cancel();
@@ -88,20 +88,20 @@ public class RegistMailActivity extends BaseActivity {
                     mailEditer.setEnabled(true);
                 });
             }
-        }, new Date(futrueTime));
+        }, new Date(futureTime));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Button fetch_code = findViewById(R.id.fetchCode);
+        Button fetchCode = findViewById(R.id.fetchCode);
 
         registButton = findViewById(R.id.btn_regist);
         mailEditer = findViewById(R.id.mobile_editer);
         codeEditer = findViewById(R.id.code_editer);
         passwordEditer = findViewById(R.id.password_editer);
 
-        handler = new Handler(fetch_code);
+        handler = new Handler(fetchCode);
 
         mailEditer.setOnClickListener(v -> {
             if (DeviceManager.isTv())
@@ -115,7 +115,7 @@ public class RegistMailActivity extends BaseActivity {
             if (DeviceManager.isTv())
                 LoginActivity.showSoftInput(v.getContext(), v);
         });
-        fetch_code.setOnClickListener(v -> {
+        fetchCode.setOnClickListener(v -> {
             String mail = mailEditer.getText().toString();
             if (!mail.isEmpty()) {
                 LoginTool.registCheckMail(this, mail, new LoginTool.OnLogin() {
