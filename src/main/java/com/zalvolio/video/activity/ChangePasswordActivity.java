@@ -39,7 +39,7 @@ public class ChangePasswordActivity extends BaseActivity{
      * Gets the fetch-code button in onCreate; the timer tasks send it STATUS_SECOND and STATUS_END
      * messages.
      */
-    private ChangeMobileActivity.Handler handler=null;
+    private Handler handler=null;
     private Timer timer=null;
     private static final int STATUS_SECOND=1;
     private static final int STATUS_END=2;
@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends BaseActivity{
             }
         });
         fetchCodeButton=findViewById(R.id.fetchCode);
-        handler=new ChangeMobileActivity.Handler(fetchCodeButton);
+        handler=new Handler(fetchCodeButton);
         // The request runs off the main thread. Toasts and startTimer are sent back through
         // handler.post.
         fetchCodeButton.setOnClickListener(v -> new Thread(() -> {
