@@ -73,8 +73,8 @@ public class LogActivity extends BaseActivity {
             log.append("暂无日志");
         }
 
-        TextView logT = ((TextView) findViewById(R.id.log_text));
-        logT.setText(log.toString());
+        TextView logText = findViewById(R.id.log_text);
+        logText.setText(log.toString());
     }
 
 

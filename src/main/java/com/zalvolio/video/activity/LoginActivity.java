@@ -67,12 +67,12 @@ public class LoginActivity extends BaseActivity {
 
         // Only TV devices force the keyboard open on click; other devices keep their default
         // behaviour.
-        et_user.setOnClickListener((View.OnClickListener) v -> {
+        et_user.setOnClickListener(v -> {
             if (DeviceManager.isTv()) {
                 showSoftInput(this, v);
             }
         });
-        et_password.setOnClickListener((View.OnClickListener) v -> {
+        et_password.setOnClickListener(v -> {
             if (DeviceManager.isTv()) {
                 showSoftInput(this, v);
             }
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
                 }
             });
         });
-        findViewById(R.id.regist).setOnClickListener((View.OnClickListener) v -> {
+        findViewById(R.id.regist).setOnClickListener(v -> {
             new CustomDialog.Builder(this)
                     .setTitle("选择注册方式")
                     .setMessage("推荐邮箱注册，有效保护隐私")
@@ -123,11 +123,11 @@ public class LoginActivity extends BaseActivity {
                     .create().show();
         });
         // Each alternate login screen replaces this one in the same way.
-        findViewById(R.id.phone_login).setOnClickListener((View.OnClickListener) v -> {
+        findViewById(R.id.phone_login).setOnClickListener(v -> {
             startActivity(new Intent(v.getContext(), LoginMobileActivity.class));
             finish();
         });
-        findViewById(R.id.mail_login).setOnClickListener((View.OnClickListener) v -> {
+        findViewById(R.id.mail_login).setOnClickListener(v -> {
             startActivity(new Intent(v.getContext(), LoginMailActivity.class));
             finish();
         });

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -121,7 +120,7 @@ public class UploadActivity extends AppCompatActivity {
         // returns the instance that the lifecycle methods use.
         final AgentWeb.PreAgentWeb[] mPreAgentWeb = new AgentWeb.PreAgentWeb[1];
         mPreAgentWeb[0] = AgentWeb.with(this)
-                .setAgentWebParent((ViewGroup) findViewById(R.id.web_container), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById(R.id.web_container), new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .addJavascriptInterface("android", new AndroidInterface())
                 .setAgentWebWebSettings(new AbsAgentWebSettings() {
