@@ -116,10 +116,9 @@ public class UploadActivity extends AppCompatActivity {
         // so is not effectively final.
         String finalId = id;
 
-        // Single-slot holder for the prepared AgentWeb; go() below starts the first load and
-        // returns the instance that the lifecycle methods use.
-        final AgentWeb.PreAgentWeb[] mPreAgentWeb = new AgentWeb.PreAgentWeb[1];
-        mPreAgentWeb[0] = AgentWeb.with(this)
+        // The prepared AgentWeb; go() below starts the first load and returns the instance that
+        // the lifecycle methods use.
+        AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(findViewById(R.id.web_container), new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .addJavascriptInterface("android", new AndroidInterface())
@@ -172,7 +171,7 @@ public class UploadActivity extends AppCompatActivity {
                         }
                         if (id != null) {
                             // 调用接口获取详情
-                            String finalId1 = id;
+                            String doubanId = id;
                             DoubanTool doubanTool = DoubanTool.getInstance(id);
                             doubanTool.setOnFetchedInfoListener(info -> {
                                 DoubanInfoDialog dialog = new DoubanInfoDialog(info, UploadActivity.this);
@@ -193,7 +192,7 @@ public class UploadActivity extends AppCompatActivity {
                                             urls.add(selection.getUrl());
                                         }
                                         intent.putStringArrayListExtra("urls", urls);
-                                        intent.putExtra("doubanId", finalId1);
+                                        intent.putExtra("doubanId", doubanId);
                                         intent.putExtra("id", finalId);
                                         startService(intent);
                                     } else {
@@ -232,9 +231,9 @@ public class UploadActivity extends AppCompatActivity {
         // With no search word the guide page opens; otherwise the word is URL-encoded into the
         // search query.
         if (wd.isEmpty()) {
-            mAgentWeb = mPreAgentWeb[0].go("https://m.douban.com/home_guide");
+            mAgentWeb = preAgentWeb.go("https://m.douban.com/home_guide");
         } else {
-            mAgentWeb = mPreAgentWeb[0].go("https://m.douban.com/search/?query=" + Uri.encode(wd) + "&type=1002");
+            mAgentWeb = preAgentWeb.go("https://m.douban.com/search/?query=" + Uri.encode(wd) + "&type=1002");
         }
     }
 
