@@ -97,8 +97,7 @@ public class UploadActivity extends AppCompatActivity {
 
         settings.setDatabaseEnabled(true);
         settings.setDatabasePath(getCacheDir().getAbsolutePath());
-        // Mode 0 creates or opens an app-private directory.
-        settings.setGeolocationDatabasePath(getDir("database", 0).getPath());
+        settings.setGeolocationDatabasePath(getDir("database", MODE_PRIVATE).getPath());
         settings.setGeolocationEnabled(true);
     }
 
@@ -119,7 +118,7 @@ public class UploadActivity extends AppCompatActivity {
         // The prepared AgentWeb; go() below starts the first load and returns the instance that
         // the lifecycle methods use.
         AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(findViewById(R.id.web_container), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById(R.id.web_container), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .addJavascriptInterface("android", new AndroidInterface())
                 .setAgentWebWebSettings(new AbsAgentWebSettings() {
