@@ -51,9 +51,9 @@ public class LogActivity extends BaseActivity {
             try {
                 fis = new FileInputStream(file);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                int tem;
-                while ((tem = fis.read()) != -1) {
-                    bytes.write(tem);
+                int b;
+                while ((b = fis.read()) != -1) {
+                    bytes.write(b);
                 }
                 log.append(bytes.toString("UTF-8"));
             } catch (Exception e) {

@@ -78,9 +78,9 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        // b true shows the password as plain text, false masks it again.
-        hideView.setOnSelectListner(b -> {
-            if (b) {
+        // visible true shows the password as plain text, false masks it again.
+        hideView.setOnSelectListner(visible -> {
+            if (visible) {
                 et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());

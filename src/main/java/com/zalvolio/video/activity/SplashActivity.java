@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class SplashActivity extends Activity implements SuperSplashADListener {
     // 可跳转时进入主页面并关闭，否则标记为可跳转
-    private void next(String string) {
+    private void next(String reason) {
         // Navigation happens only in the foreground. If called while canJump is false (before the
         // first onResume or after onPause), this only sets the flag, and the next onResume calls
         // next again to finish the jump.

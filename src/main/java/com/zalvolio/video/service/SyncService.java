@@ -29,11 +29,11 @@ public class SyncService extends IntentService {
         if (intent != null) {
             String data = intent.getStringExtra("data");
             try {
-                String history= RequestBuilder.create(IPTool.getServer("history","syncTime"))
+                String result= RequestBuilder.create(IPTool.getServer("history","syncTime"))
                         .setBody(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data))
                         .setMethod(RequestBuilder.HttpMethod.POST)
                         .execute2().text();
-                if (history.equals("success")) {
+                if (result.equals("success")) {
                     // 云端同步成功后，删除本地历史记录
                     LitePal.deleteAll(LocalHistoryItem.class);
                 }

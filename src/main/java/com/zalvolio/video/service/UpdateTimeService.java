@@ -36,8 +36,8 @@ public class UpdateTimeService extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         if (intent==null) return;
         String userId = Vip.getUserId(this);
-        String str = intent.getStringExtra("data");
-        LocalHistoryItem historyItem = JSON.parseObject(str).toJavaObject(LocalHistoryItem.class);
+        String data = intent.getStringExtra("data");
+        LocalHistoryItem historyItem = JSON.parseObject(data).toJavaObject(LocalHistoryItem.class);
         LitePal.deleteAll(LocalHistoryItem.class, "url = ? and videoId = ?", historyItem.getUrl(), historyItem.getVideoId());
         // 进度为负表示删除该条历史记录
         if (historyItem.getProgressTime() < 0) {

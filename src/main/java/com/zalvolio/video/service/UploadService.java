@@ -19,9 +19,9 @@ public class UploadService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         if (intent == null) return;
-        String douban = intent.getStringExtra("doubanId");
+        String doubanId = intent.getStringExtra("doubanId");
         String id = intent.getStringExtra("id");
-        if (douban == null) douban = "";
+        if (doubanId == null) doubanId = "";
         if (id == null) id = "";
         List<String> urls = intent.getStringArrayListExtra("urls");
         if (urls == null) return;
@@ -30,7 +30,7 @@ public class UploadService extends IntentService {
                 RequestBuilder.HttpResponse response = RequestBuilder.create(IPTool.getServer("video", ""))
                         .addQuery("url", url)
                         .addQueryBool("upload", true)
-                        .addQuery("doubanId", douban).setMethod(RequestBuilder.HttpMethod.GET)
+                        .addQuery("doubanId", doubanId).setMethod(RequestBuilder.HttpMethod.GET)
                         .execute2();
                 response.url2();
                 response.text();
@@ -43,7 +43,7 @@ public class UploadService extends IntentService {
                 RequestBuilder.create(IPTool.getServer("video", ""))
                         .addQuery("id", id)
                         .addQueryBool("upload", true)
-                        .addQuery("doubanId", douban).setMethod(RequestBuilder.HttpMethod.GET)
+                        .addQuery("doubanId", doubanId).setMethod(RequestBuilder.HttpMethod.GET)
                         .execute2().text();
             } catch (Exception e) {
                 e.printStackTrace();
