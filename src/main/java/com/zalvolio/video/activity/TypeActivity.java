@@ -295,7 +295,7 @@ public class TypeActivity extends BaseActivity {
         // Title reads platform, category, then 大全; a key missing from the maps shows as null.
         title.setText(types.get(type)+"\t"+actions.get(action)+"\t大全");
 
-        drawerLayout=(DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout=findViewById(R.id.drawer_layout);
         if(drawerLayout!=null){
             drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
@@ -329,10 +329,10 @@ public class TypeActivity extends BaseActivity {
             });
         }
 
-        main=(LinearLayout)findViewById(R.id.main);
-        loading=(GifImageView)findViewById(R.id.loading);
-        videoList=(RecyclerView)findViewById(R.id.videoList);
-        refreshLayout=(SmartRefreshLayout)findViewById(R.id.refresh_layout);
+        main=findViewById(R.id.main);
+        loading=findViewById(R.id.loading);
+        videoList=findViewById(R.id.videoList);
+        refreshLayout=findViewById(R.id.refresh_layout);
         videoItemAdapter=new VideoItemAdapter(new ArrayList<>());
         videoItemAdapter.setOnItemClick((pos,item)->{
             // Items labelled 资料 only show a Toast and open no detail page.

@@ -276,7 +276,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
                 bannerHolder.banner.setImages(banners);
                 bannerHolder.banner.setBannerTitles(list);
                 try {
-                    ((BannerHolder) holder).banner.start();
+                    bannerHolder.banner.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -285,8 +285,8 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
             bannerHolder.banner.startAutoPlay();
 
             holder.relativeLayout.setOnClickListener(v -> {
-                ((BannerHolder) holder).banner.stopAutoPlay();
-                ((BannerHolder) holder).banner.requestFocus();
+                bannerHolder.banner.stopAutoPlay();
+                bannerHolder.banner.requestFocus();
             });
 
             bannerHolder.banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
