@@ -150,14 +150,14 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
         // listeners below capture it; the banner's page clicks read the entries its pages show.
         int pos = holder.getAbsoluteAdapterPosition();
         NaviItem item = this.items.get(pos);
-        int t = getItemViewType(pos);
-        if (t == 1) {
+        int viewType = getItemViewType(pos);
+        if (viewType == 1) {
             holder.videoTitle.stopScroll();
             // Clears any listener left by an earlier bind before attaching the TV marquee
             // listener.
-            holder.relativeLayout.setOnFocusChangeListener(null);
+            holder.cell.setOnFocusChangeListener(null);
 
-            holder.relativeLayout.setOnFocusChangeListener((v, hasFocus) -> {
+            holder.cell.setOnFocusChangeListener((v, hasFocus) -> {
                 if (DeviceManager.isTv()) {
                     if (hasFocus)
                         holder.videoTitle.startScroll();
@@ -167,11 +167,11 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
             });
 
             try {
-                String u = item.getPoster();
-                if (!u.startsWith("http")) {
-                    u = "https:" + u;
+                String poster = item.getPoster();
+                if (!poster.startsWith("http")) {
+                    poster = "https:" + poster;
                 }
-                GlideApp.with(holder.getContext()).asDrawable().skipMemoryCache(true).override(180, 320).diskCacheStrategy(DiskCacheStrategy.ALL).load(u).placeholder(R.drawable.loading).into(holder.posterView);
+                GlideApp.with(holder.getContext()).asDrawable().skipMemoryCache(true).override(180, 320).diskCacheStrategy(DiskCacheStrategy.ALL).load(poster).placeholder(R.drawable.loading).into(holder.posterView);
             } catch (Exception e) {
                 // Without a poster, the cell drops the image of the item it showed before.
                 GlideApp.with(holder.getContext()).clear(holder.posterView);
@@ -192,7 +192,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
             }
 
             holder.label.setText(label);
-        } else if (t == 2) {
+        } else if (viewType == 2) {
             BannerHolder bannerHolder = (BannerHolder)holder;
 
             String type = item.getType();
@@ -250,14 +250,14 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
 
             // Items with an empty poster are skipped, so titles, images and the shown entries stay
             // index-aligned; page indexes below refer to shown.
-            List list = new ArrayList<String>();
-            List banners = new ArrayList<String>();
+            List<String> titles = new ArrayList<>();
+            List<String> banners = new ArrayList<>();
             List<CommendItem> shown = new ArrayList<>();
             for (CommendItem ci : this.items.get(pos).getExtend()) {
                 try {
                     if (ci.getPoster().isEmpty())
                         continue;
-                    list.add(ci.getName() + " " + ci.getSubTitle());
+                    titles.add(ci.getName() + " " + ci.getSubTitle());
 
                     banners.add(ci.getPoster());
                     shown.add(ci);
@@ -267,14 +267,14 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
             }
             // A final page with a null image is always appended. displayImage returns early for
             // null, which leaves that page to the ad container.
-            list.add("广告");
+            titles.add("广告");
             banners.add(null);
 
             if (bannerHolder.isInit()) {
-                bannerHolder.banner.update(banners, list);
+                bannerHolder.banner.update(banners, titles);
             } else {
                 bannerHolder.banner.setImages(banners);
-                bannerHolder.banner.setBannerTitles(list);
+                bannerHolder.banner.setBannerTitles(titles);
                 try {
                     bannerHolder.banner.start();
                 } catch (Exception e) {
@@ -284,7 +284,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
 
             bannerHolder.banner.startAutoPlay();
 
-            holder.relativeLayout.setOnClickListener(v -> {
+            holder.cell.setOnClickListener(v -> {
                 bannerHolder.banner.stopAutoPlay();
                 bannerHolder.banner.requestFocus();
             });
@@ -314,57 +314,57 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
 
             // Pages at or beyond the shown size, such as the trailing ad page, ignore clicks.
             // Without a user id, a click opens the login screen instead.
-            bannerHolder.banner.setOnBannerListener(pos1 -> {
-                if (pos1 < shown.size()) {
+            bannerHolder.banner.setOnBannerListener(page -> {
+                if (page < shown.size()) {
                     if (!Vip.getUserId(holder.itemView.getContext()).isEmpty()) {
 
-                        String inertUrl = shown.get(pos1).getUrl();
+                        String url = shown.get(page).getUrl();
 
-                        Intent intent1 = new Intent(holder.itemView.getContext(), DeviceManager.isTv() ? InfoTVActivity.class : InfoActivity.class);
+                        Intent intent = new Intent(holder.itemView.getContext(), DeviceManager.isTv() ? InfoTVActivity.class : InfoActivity.class);
 
-                        intent1.putExtra("name", "");
+                        intent.putExtra("name", "");
                         // An "id=" url is passed as a video id with "id=" removed, so "id=42"
                         // sends videoId "42". Any other value is passed as a url.
-                        if (inertUrl.startsWith("id=")) {
-                            intent1.putExtra("videoId", inertUrl.replace("id=", ""));
+                        if (url.startsWith("id=")) {
+                            intent.putExtra("videoId", url.replace("id=", ""));
                         } else {
-                            intent1.putExtra("url", inertUrl);
+                            intent.putExtra("url", url);
                         }
 
-                        holder.itemView.getContext().startActivity(intent1);
+                        holder.itemView.getContext().startActivity(intent);
                     } else {
-                        Intent intent1 = new Intent(holder.itemView.getContext(), LoginActivity.class);
-                        holder.itemView.getContext().startActivity(intent1);
+                        Intent intent = new Intent(holder.itemView.getContext(), LoginActivity.class);
+                        holder.itemView.getContext().startActivity(intent);
                     }
                 }
             });
 
             // Same handling as the banner listener above, registered for the other click callback.
-            bannerHolder.banner.setOnBannerClickListener(pos1 -> {
-                if (pos1 < shown.size()) {
+            bannerHolder.banner.setOnBannerClickListener(page -> {
+                if (page < shown.size()) {
                     if (!Vip.getUserId(holder.itemView.getContext()).isEmpty()) {
 
-                        String inertUrl = shown.get(pos1).getUrl();
+                        String url = shown.get(page).getUrl();
 
-                        Intent intent1 = new Intent(holder.itemView.getContext(), DeviceManager.isTv() ? InfoTVActivity.class : InfoActivity.class);
+                        Intent intent = new Intent(holder.itemView.getContext(), DeviceManager.isTv() ? InfoTVActivity.class : InfoActivity.class);
 
-                        intent1.putExtra("name", "");
-                        if (inertUrl.startsWith("id=")) {
-                            intent1.putExtra("videoId", inertUrl.replace("id=", ""));
+                        intent.putExtra("name", "");
+                        if (url.startsWith("id=")) {
+                            intent.putExtra("videoId", url.replace("id=", ""));
                         } else {
-                            intent1.putExtra("url", inertUrl);
+                            intent.putExtra("url", url);
                         }
 
-                        holder.itemView.getContext().startActivity(intent1);
+                        holder.itemView.getContext().startActivity(intent);
                     } else {
-                        Intent intent1 = new Intent(holder.itemView.getContext(), LoginActivity.class);
-                        holder.itemView.getContext().startActivity(intent1);
+                        Intent intent = new Intent(holder.itemView.getContext(), LoginActivity.class);
+                        holder.itemView.getContext().startActivity(intent);
                     }
                 }
             });
 
             // Clears the focus listener the holder may still carry from an earlier bind.
-            holder.relativeLayout.setOnFocusChangeListener(null);
+            holder.cell.setOnFocusChangeListener(null);
         }
     }
 
@@ -423,7 +423,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
 
             // Makes the banner row reachable by focus navigation, since a click on it stops
             // autoplay and moves focus into the banner.
-            holder.relativeLayout.setFocusable(true);
+            holder.cell.setFocusable(true);
             return holder;
         } else {
             View v = inflater.inflate(DeviceManager.isPhone() ? R.layout.videopic : R.layout.videopic_tv, parent, false);
@@ -431,7 +431,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
 
             holder.addContext(parent.getContext());
 
-            holder.relativeLayout.setOnClickListener(v1 -> {
+            holder.cell.setOnClickListener(v1 -> {
                 // The position is read at click time, so it reflects any inserts made after the
                 // bind.
                 int pos = holder.getAdapterPosition();
@@ -496,7 +496,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
         boolean isBanner = false;
 
         boolean first = false;
-        LinearLayout relativeLayout;
+        LinearLayout cell;
 
         ImageView posterView;
 
@@ -508,10 +508,10 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            relativeLayout = view.findViewById(R.id.main);
+            cell = view.findViewById(R.id.main);
 
-            if (relativeLayout != null)
-                this.relativeLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+            if (cell != null)
+                this.cell.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
             posterView = view.findViewById(R.id.poster);
             videoTitle = view.findViewById(R.id.title);
