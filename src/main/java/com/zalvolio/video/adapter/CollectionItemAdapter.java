@@ -81,27 +81,27 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
                 .fitCenter()
                 .dontAnimate()
                 .into(holder.poster);
-        int ressource;
+        int icon;
         // A switch on a String throws NullPointerException for a null source. "tencent" and any
         // unknown source get the same icon.
         switch (item.getSource()) {
             case "mgtv":
-                ressource = R.drawable.mgtv;
+                icon = R.drawable.mgtv;
                 break;
             case "iqiyi":
-                ressource =  R.drawable.iqiyi;
+                icon =  R.drawable.iqiyi;
                 break;
             case "youku":
-                ressource =  R.drawable.youku;
+                icon =  R.drawable.youku;
                 break;
             case "bilibili":
-                ressource =  R.drawable.bilibili;
+                icon =  R.drawable.bilibili;
                 break;
             case "tencent":
             default:
-                ressource = R.drawable.tencent;
+                icon = R.drawable.tencent;
         }
-        holder.header.setImageResource(ressource);
+        holder.header.setImageResource(icon);
         // The label shows only when the item is not up to date; INVISIBLE keeps its space.
         holder.label.setVisibility(item.isUptodate() ? View.INVISIBLE : View.VISIBLE);
         holder.videoTitle.setText(item.getName());
@@ -117,7 +117,7 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
                                 R.layout.layout_item_collection_tv
                         , parent, false)
         );
-        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at tap time because the bound position may have shifted
@@ -144,7 +144,7 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
         ImageView header;
         TextView videoTitle;
         ImageView poster;
-        LinearLayout relativeLayout;
+        LinearLayout cell;
         View label;
 
         public ViewHolder(View itemView) {
@@ -152,7 +152,7 @@ public class CollectionItemAdapter extends RecyclerView.Adapter<CollectionItemAd
             this.header = itemView.findViewById(R.id.header);
             this.poster = itemView.findViewById(R.id.poster);
             this.videoTitle = itemView.findViewById(R.id.title);
-            this.relativeLayout = itemView.findViewById(R.id.main);
+            this.cell = itemView.findViewById(R.id.main);
             this.label = itemView.findViewById(R.id.label);
         }
     }
