@@ -65,9 +65,9 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
     @SuppressLint("NotifyDataSetChanged")
     public void addDevice(Device<?, ?, ?> device){
         for(int i = 0; i < items.size(); i++) {
-            Device<?, ?, ?> device1 = items.get(i);
+            Device<?, ?, ?> listed = items.get(i);
             try {
-                if(device1.prepare().equals(device.prepare())) {
+                if(listed.prepare().equals(device.prepare())) {
                     items.set(i, device);
                     notifyItemChanged(i);
                     return;
@@ -94,9 +94,9 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
     @SuppressLint("NotifyDataSetChanged")
     public void removeDevice(Device<?, ?, ?> device){
         for(int i = 0; i < items.size(); i++) {
-            Device<?, ?, ?> device1 = items.get(i);
+            Device<?, ?, ?> listed = items.get(i);
             try {
-                if(device1.prepare().equals(device.prepare())) {
+                if(listed.prepare().equals(device.prepare())) {
                     items.remove(i);
                     notifyItemRemoved(i);
                     notifyItemRangeChanged(i, items.size() - i);
@@ -111,17 +111,17 @@ public class DLNAItemAdapter extends RecyclerView.Adapter<DLNAItemAdapter.ViewHo
 
     @SuppressLint("NotifyDataSetChanged")
     public void updateDevice(Device<?, ?, ?> device) {
-        boolean no = false;
+        boolean found = false;
         for(int i = 0; i < items.size(); i++) {
-            Device<?, ?, ?> device1 = items.get(i);
-            if(device1.prepare().equals(device.prepare())) {
+            Device<?, ?, ?> listed = items.get(i);
+            if(listed.prepare().equals(device.prepare())) {
                 items.set(i, device);
                 notifyItemChanged(i);
-                no = true;
+                found = true;
                 break;
             }
         }
-        if(!no){
+        if(!found){
             items.add(device);
             notifyItemInserted(items.size() - 1);
             notifyItemChanged(items.size() - 1);
