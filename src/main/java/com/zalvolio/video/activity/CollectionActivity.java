@@ -132,14 +132,14 @@ public class CollectionActivity extends BaseActivity{
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshLayoutz) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // page is changed before fetch(), and the request reads it on its own thread.
                 page++;
                 fetch();
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayoutz) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Resetting to 1 makes the next response replace the list.
                 page = 1;
                 fetch();

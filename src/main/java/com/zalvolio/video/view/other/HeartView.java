@@ -29,9 +29,9 @@ public class HeartView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean temp = !heart.isSelected();
-                heart.setSelected(temp);
-                if (onSelectListner != null) onSelectListner.onSeleted(temp);
+                boolean selected = !heart.isSelected();
+                heart.setSelected(selected);
+                if (onSelectListner != null) onSelectListner.onSeleted(selected);
             }
         });
     }

@@ -29,9 +29,9 @@ public class HideView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean temp = !hide.isSelected();
-                hide.setSelected(temp);
-                if (onSelectListner != null) onSelectListner.onSeleted(temp);
+                boolean selected = !hide.isSelected();
+                hide.setSelected(selected);
+                if (onSelectListner != null) onSelectListner.onSeleted(selected);
             }
         });
     }

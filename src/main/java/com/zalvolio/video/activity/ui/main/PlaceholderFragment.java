@@ -92,18 +92,18 @@ public class PlaceholderFragment extends Fragment {
                     items.clear();
                     // The first entry for each "id" wins and later ones are skipped. Ids a, b, a
                     // give two rows.
-                    Set<String> hasSet = new HashSet<>();
+                    Set<String> seenIds = new HashSet<>();
                     for(int i = 0; i < jsonArray.size(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         NaviItem item = new NaviItem();
                         item.setUrl(jsonObject.getString("id"));
-                        if(hasSet.contains(item.getUrl())) continue;
+                        if(seenIds.contains(item.getUrl())) continue;
                         item.setPoster(jsonObject.getString("cover"));
                         item.setName(jsonObject.getString("name"));
                         item.setLabel(jsonObject.getString("period"));
                         item.setHasHeader(false);
                         items.add(item);
-                        hasSet.add(item.getUrl());
+                        seenIds.add(item.getUrl());
                     }
                     videoItemAdapter.notifyDataSetChanged();
                 });
