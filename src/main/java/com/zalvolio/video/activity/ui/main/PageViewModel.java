@@ -1,6 +1,5 @@
 package com.zalvolio.video.activity.ui.main;
 
-import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -16,7 +15,7 @@ public class PageViewModel extends ViewModel {
         // The mapping reruns for every new index. It runs only while getData() has an active
         // observer, so a fetcher set before observing is used. With no fetcher the page gets an
         // empty array, never null.
-        mData = Transformations.map(mIndex, (Function<Integer, JSONArray>) input -> {
+        mData = Transformations.map(mIndex, input -> {
             if(dataFetcher == null) return new JSONArray();
             else return dataFetcher.get(input);
         });
