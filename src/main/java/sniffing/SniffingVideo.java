@@ -38,7 +38,7 @@ public class SniffingVideo implements Parcelable {
 
     public static SniffingVideo fromResource(String url, String contentType, RequestBuilder.HttpResponse httpResponse) {
         // "filtered" here makes hasRealType() false even when a resource is attached.
-        SniffingVideo video = new SniffingVideo(url, contentType, httpResponse.contentLength2(), "filtered");
+        SniffingVideo video = new SniffingVideo(url, contentType, httpResponse.contentLength(), "filtered");
         video.setResource(httpResponse);
         return video;
     }

@@ -315,14 +315,14 @@ public class RequestBuilder {
             }
         }
 
-        public long contentLength2() {
+        public long contentLength() {
             return contentLength;
         }
 
         /**
          * If reading or parsing throws, the document built from url alone is returned.
          */
-        public Document toJson() {
+        public Document toDocument() {
             Document doc = new Document(url);
             try {
                 doc = Jsoup.parse(text());

@@ -55,7 +55,7 @@ public abstract class StreamSource {
             throw new StreamException(message);
         }
         String mime = response.contentType();
-        long length = response.contentLength2();
+        long length = response.contentLength();
         if (isPlaylist(url, mime)) {
             PlaylistRewriter rewriter = PlaylistRewriter.create();
             byte[] playlist = rewriter.rewrite(response.stream(), response.url2());

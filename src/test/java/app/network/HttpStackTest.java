@@ -120,7 +120,7 @@ public class HttpStackTest {
     public void toJsonParsesThePageWithItsUrl() throws Exception {
         StandInServer.route("www.ixigua.com", "/t/page", r -> Reply.html("<html><head><title>Check</title></head><body><p>deny me</p></body></html>"));
 
-        Document page = RequestBuilder.create("https://www.ixigua.com/t/page").execute2().toJson();
+        Document page = RequestBuilder.create("https://www.ixigua.com/t/page").execute2().toDocument();
 
         assertEquals("Check", page.title());
         assertEquals("deny me", page.body().text());

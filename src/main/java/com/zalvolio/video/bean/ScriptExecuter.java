@@ -460,7 +460,7 @@ public class ScriptExecuter {
                     }
                     case "html" -> {
                         String url = requestObj.getString("url");
-                        Document htmlDocument = requestBuilder.execute2().toJson();
+                        Document htmlDocument = requestBuilder.execute2().toDocument();
                         htmlDocument.setBaseUri(url);
                         originalData = htmlDocument.html();
                         List<Element> groups = JsoupHelper.searchGroup(htmlDocument, searchPath);
@@ -646,7 +646,7 @@ public class ScriptExecuter {
                         .setHeaders(JSON2Map(requestObj.getJSONObject("header")))
                         .addCookies(JSON2Map(requestObj.getJSONObject("cookie")))
                         .execute2()
-                        .toJson();
+                        .toDocument();
             } catch (Exception e) {
                 return defaultValue;
             }

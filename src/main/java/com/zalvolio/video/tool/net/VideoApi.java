@@ -244,7 +244,7 @@ public class VideoApi {
         VerifyCode x = getVerifyCode();
         try {
             Thread.sleep(5100);
-            Document document = RequestBuilder.create(x.getCheckUrl()).setUserAgent(DeviceManager.getUserAgent()).setMethod(RequestBuilder.HttpMethod.GET).execute2().toJson();
+            Document document = RequestBuilder.create(x.getCheckUrl()).setUserAgent(DeviceManager.getUserAgent()).setMethod(RequestBuilder.HttpMethod.GET).execute2().toDocument();
             String title = document.title();
             if (document.title().equals(x.getCheckTitle())) {
                 return true;

@@ -133,7 +133,7 @@ public class VerifyCodeDialog extends AlertDialog {
                         Document checkPage = RequestBuilder.create(verifyCode.getCheckUrl())
                                 .setMethod(RequestBuilder.HttpMethod.GET)
                                 .execute2()
-                                .toJson();
+                                .toDocument();
                         if (checkPage.title().equals(verifyCode.getCheckTitle())){
                             submitView.post(() -> {
                                 if (onSuccessListener!=null) {
