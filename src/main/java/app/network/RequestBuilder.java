@@ -39,7 +39,7 @@ public class RequestBuilder {
     private FormBody.Builder formBuilder;
     private final StringBuffer cookieBuffer = new StringBuffer();
     private RequestBody body = new FormBody.Builder().build();
-    private boolean noCache = false;
+    private boolean largeCache = false;
     private boolean useCache = true;
 
     private RequestBuilder(String url) {
@@ -61,7 +61,7 @@ public class RequestBuilder {
     public RequestBuilder useLargeCache() {
         client = LargeCacheClientProvider.getClient();
         // Makes execute2 drop the "cache" header and ask for a 30-minute max-age instead.
-        noCache = true;
+        largeCache = true;
         return this;
     }
 
@@ -230,7 +230,7 @@ public class RequestBuilder {
         requestBuilder.addHeader("cache", String.valueOf(useCache));
         // Sent even when no cookie was added, with an empty value.
         requestBuilder.addHeader("Cookie", cookieBuffer.toString());
-        if (noCache) {
+        if (largeCache) {
             requestBuilder.removeHeader("cache");
             requestBuilder = requestBuilder.cacheControl(new CacheControl.Builder().maxAge(30, TimeUnit.MINUTES).build());
         }

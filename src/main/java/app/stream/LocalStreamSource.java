@@ -8,8 +8,8 @@ import app.sourceinfo.SourceInfoStorage;
 
 public class LocalStreamSource extends StreamSource {
 
-    public LocalStreamSource(String uri, SourceInfoStorage player, HeaderInjector options) {
-        super(uri, player, options);
+    public LocalStreamSource(String uri, SourceInfoStorage sourceInfoStorage, HeaderInjector headerInjector) {
+        super(uri, sourceInfoStorage, headerInjector);
     }
 
     @Override
