@@ -39,7 +39,7 @@ public class SpecialPlayer extends NormalGSYVideoPlayer {
         super(context, attrs);
     }
 
-    protected void OnCompleteLoading() {
+    protected void onCompleteLoading() {
         hasStartLoading = false;
     }
 
@@ -97,7 +97,7 @@ public class SpecialPlayer extends NormalGSYVideoPlayer {
         // Loading completes only if buffering began in fullscreen and playback is still in
         // fullscreen.
         if (hasStartLoading && isIfCurrentIsFullscreen()) {
-            OnCompleteLoading();
+            onCompleteLoading();
         }
     }
 
@@ -117,14 +117,14 @@ public class SpecialPlayer extends NormalGSYVideoPlayer {
         // The loading state is copied only when both players are SpecialPlayer instances; a
         // FloatingVideo on either side skips it.
         if (to instanceof FloatingVideo || from instanceof FloatingVideo) return;
-        SpecialPlayer sp = (SpecialPlayer) to;
-        SpecialPlayer unlive = (SpecialPlayer) from;
-        sp.setInLoadingState(unlive.isInLoadingState());
-        sp.setMessage(unlive.message);
+        SpecialPlayer copy = (SpecialPlayer) to;
+        SpecialPlayer source = (SpecialPlayer) from;
+        copy.setInLoadingState(source.isInLoadingState());
+        copy.setMessage(source.message);
         // Copies the overlay visibility as it is, since setMessage alone never hides the message
         // view.
-        sp.messageView.setVisibility(unlive.messageView.getVisibility());
-        sp.mLoadingProgressBar.setVisibility(unlive.mLoadingProgressBar.getVisibility());
+        copy.messageView.setVisibility(source.messageView.getVisibility());
+        copy.mLoadingProgressBar.setVisibility(source.mLoadingProgressBar.getVisibility());
     }
 
     @Override

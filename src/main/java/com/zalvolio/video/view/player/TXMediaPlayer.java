@@ -204,11 +204,9 @@ public class TXMediaPlayer extends AbstractMediaPlayer {
                         }
                         // loading started
                         if (code == 2007) {
-                            {
-                                // Buffering before the first prepared event is not reported.
-                                if (isPrepard) TXMediaPlayer.this.notifyOnInfo(MEDIA_INFO_BUFFERING_START, 0);
+                            // Buffering before the first prepared event is not reported.
+                            if (isPrepard) TXMediaPlayer.this.notifyOnInfo(MEDIA_INFO_BUFFERING_START, 0);
 
-                            }
                             return;
                         }
                         // loading ended
