@@ -89,17 +89,15 @@ public class ApiDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(contentView);
         setCanceledOnTouchOutside(true);
-        // The variable names are crossed with the view IDs: the title view shows mTitle and the
-        // message view shows mMessage.
-        TextView tv_message = findViewById(R.id.title);
-        TextView tv_title = findViewById(R.id.message);
+        TextView titleView = findViewById(R.id.title);
+        TextView messageView = findViewById(R.id.message);
         RecyclerView recyclerView = findViewById(R.id.list);
-        tv_message.setText(mTitle);
-        tv_title.setText(mMessage);
+        titleView.setText(mTitle);
+        messageView.setText(mMessage);
         // Title and message are read only here, so setTitle/setMessage after the dialog is created
         // do not update the views. mMessage must not be null.
         if (mMessage.isEmpty())
-            tv_title.setVisibility(View.GONE);
+            messageView.setVisibility(View.GONE);
 
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);

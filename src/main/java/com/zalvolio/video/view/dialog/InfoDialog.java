@@ -64,10 +64,10 @@ public class InfoDialog extends AlertDialog {
      * RecyclerView.
      */
     private FlexboxLayoutManager getManager(){
-        FlexboxLayoutManager directorManager=new FlexboxLayoutManager(mContext);
-        directorManager.setFlexDirection(FlexDirection.ROW);
-        directorManager.setJustifyContent(JustifyContent.FLEX_START);
-        return directorManager;
+        FlexboxLayoutManager manager=new FlexboxLayoutManager(mContext);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
+        return manager;
     }
 
     @SuppressLint("HandlerLeak")

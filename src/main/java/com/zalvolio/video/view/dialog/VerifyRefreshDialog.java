@@ -131,8 +131,8 @@ public class VerifyRefreshDialog extends AlertDialog {
         // The cast throws ClassCastException unless mContext is an Activity.
         mAgentWeb = AgentWeb.with((Activity) mContext).setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator().setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // The check request is made off the UI thread, since onPageFinished runs on it and
                 // Android forbids network calls there. Its response text is discarded.
                 new Thread(() -> {
