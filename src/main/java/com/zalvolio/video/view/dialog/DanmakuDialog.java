@@ -171,7 +171,7 @@ public class DanmakuDialog extends AlertDialog  {
          * there the dialog must already have been created or shown before that call.
          */
         public DanmakuDialog create(){
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog.create();
             }
             return dialog;

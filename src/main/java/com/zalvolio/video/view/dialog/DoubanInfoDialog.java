@@ -259,7 +259,7 @@ public class DoubanInfoDialog extends AlertDialog {
          * Below API 21 create() is skipped, and onCreate then runs on the first show().
          */
         public DoubanInfoDialog create(){
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog.create();
             }
             return dialog;

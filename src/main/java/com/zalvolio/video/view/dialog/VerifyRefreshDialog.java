@@ -66,17 +66,17 @@ public class VerifyRefreshDialog extends AlertDialog {
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void initWebview(WebView webView, IAgentWebSettings iAgentWebSettings) {
         WebSettings webSetting = iAgentWebSettings.getWebSettings();
         webSetting.setUserAgentString(DeviceManager.getUserAgent());
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // Online, -1 (LOAD_DEFAULT) follows normal cache rules. Offline, 1
-        // (LOAD_CACHE_ELSE_NETWORK) serves cached pages even when stale.
+        // Online, pages follow the normal cache rules. Offline, cached pages are served even when
+        // stale.
         if (AgentWebUtils.checkNetwork(this.mContext)) {
-            webSetting.setCacheMode(-1);
+            webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            webSetting.setCacheMode(1);
+            webSetting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         WebSettings webSettings = webSetting;
         webSettings.setTextZoom(100);
@@ -95,7 +95,7 @@ public class VerifyRefreshDialog extends AlertDialog {
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportMultipleWindows(false);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webSettings.setMediaPlaybackRequiresUserGesture(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
@@ -107,7 +107,7 @@ public class VerifyRefreshDialog extends AlertDialog {
         webSetting.setGeolocationEnabled(true);
         // Third-party cookies are accepted so cookies set by frames inside the page are kept for
         // this WebView.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
@@ -129,7 +129,7 @@ public class VerifyRefreshDialog extends AlertDialog {
         setContentView(contentView);
         container = ((LinearLayout) findViewById(R.id.web_container));
         // The cast throws ClassCastException unless mContext is an Activity.
-        mAgentWeb = AgentWeb.with((Activity) mContext).setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator().setWebViewClient(new WebViewClient() {
+        mAgentWeb = AgentWeb.with((Activity) mContext).setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator().setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
@@ -142,13 +142,12 @@ public class VerifyRefreshDialog extends AlertDialog {
                         e.printStackTrace();
                     }
                 }).start();
-                // Focus and keyboard are posted so they run after the current layout pass. Flags 0
-                // and 2 are no show flags and HIDE_NOT_ALWAYS.
+                // Focus and keyboard are posted so they run after the current layout pass.
                 container.post(new Runnable() {
                     @Override
                     public void run() {
                         webView.requestFocus();
-                        ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+                        ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 });
                 // An exact title match with getCheckTitle is the only success signal. A page
@@ -158,7 +157,7 @@ public class VerifyRefreshDialog extends AlertDialog {
                     // session is complete when getApi() is handed over. The web view is destroyed
                     // before dismiss.
                     container.post(() -> {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             CookieManager.getInstance().flush();
                         }
                         if (onSuccessListener != null) {
@@ -174,7 +173,7 @@ public class VerifyRefreshDialog extends AlertDialog {
 
             @Override
             @SuppressLint("SetTextI18n")
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
                 // Each GET is fetched again through RequestBuilder with the page's own headers;
                 // other methods (a form's POST) are left to the WebView, since the request here
@@ -202,7 +201,7 @@ public class VerifyRefreshDialog extends AlertDialog {
                 // Starts from AgentWeb's default settings. Below API 21 those defaults stay
                 // unchanged.
                 IAgentWebSettings iAgentWebSettings = super.toSetting(webView);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     initWebview(webView, iAgentWebSettings);
                 }
                 return iAgentWebSettings;
@@ -230,11 +229,11 @@ public class VerifyRefreshDialog extends AlertDialog {
     @Override
     @SuppressLint("RtlHardcoded")
     public void show() {
-        // Width -1 is MATCH_PARENT. The attributes are applied before super.show() so the first
-        // frame is already full width at the bottom. TV devices get a different animation style.
+        // The attributes are applied before super.show() so the first frame is already full width
+        // at the bottom. TV devices get a different animation style.
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(DeviceManager.isTv() ? R.style.MyDialogAnimation1 : R.style.MyDialogAnimation);
         window.setAttributes(attributes);
