@@ -104,7 +104,7 @@ public class SniffingVideo implements Parcelable {
      * Null and the "filtered" marker both count as no real type.
      */
     public boolean hasRealType() {
-        return (getType() == null || getType().equals("filtered")) ? false : true;
+        return !(getType() == null || getType().equals("filtered"));
     }
 
     public void setContentType(String str) {
@@ -174,7 +174,7 @@ public class SniffingVideo implements Parcelable {
         this.type = in.readString();
         this.url = in.readString();
         this.length = in.readLong();
-        this.suffix = in.readByte() != (byte) 0;
-        this.redirect = in.readByte() != (byte) 0;
+        this.suffix = in.readByte() != 0;
+        this.redirect = in.readByte() != 0;
     }
 }

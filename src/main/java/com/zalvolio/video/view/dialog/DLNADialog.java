@@ -74,7 +74,6 @@ public class DLNADialog extends AlertDialog implements DeviceListener {
         // Touching outside does not close it. The back view hides it instead.
         setCanceledOnTouchOutside(false);
         recyclerView = findViewById(R.id.list);
-        recyclerView = findViewById(R.id.list);
         back = findViewById(R.id.back);
         refresh = findViewById(R.id.refresh);
 

@@ -115,7 +115,6 @@ public class VerifyCodeDialog extends AlertDialog {
                     RequestBuilder.HttpResponse response;
                     // a "get:" prefix on the submit url selects the request method
                     if (verifyCode.getSubmitUrl().startsWith("get:")){
-                        new StringBuilder().append(verifyCode.getSubmitUrl().replace("get:","")).append(codeEditText.getText().toString());
                         // The prefix is stripped and the typed code appended as is; for example
                         // "get:X?c=" plus "ab12" requests "X?c=ab12".
                         response = RequestBuilder.create(verifyCode.getSubmitUrl().replace("get:","")+codeEditText.getText().toString())
@@ -127,7 +126,6 @@ public class VerifyCodeDialog extends AlertDialog {
                                 .setMethod(RequestBuilder.HttpMethod.POST).execute2();
                     }
                     response.text();
-                    response.isSuccessful();
                     if (response.isSuccessful()){
                         // the check page confirms the code by its title, or for "deny:" rules by the missing text
                         Document checkPage = RequestBuilder.create(verifyCode.getCheckUrl())

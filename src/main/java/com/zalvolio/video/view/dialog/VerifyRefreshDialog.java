@@ -68,17 +68,16 @@ public class VerifyRefreshDialog extends AlertDialog {
     @SuppressLint({"SetJavaScriptEnabled"})
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void initWebview(WebView webView, IAgentWebSettings iAgentWebSettings) {
-        WebSettings webSetting = iAgentWebSettings.getWebSettings();
-        webSetting.setUserAgentString(DeviceManager.getUserAgent());
-        webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        WebSettings webSettings = iAgentWebSettings.getWebSettings();
+        webSettings.setUserAgentString(DeviceManager.getUserAgent());
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // Online, pages follow the normal cache rules. Offline, cached pages are served even when
         // stale.
         if (AgentWebUtils.checkNetwork(this.mContext)) {
-            webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            webSetting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
-        WebSettings webSettings = webSetting;
         webSettings.setTextZoom(100);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -101,10 +100,10 @@ public class VerifyRefreshDialog extends AlertDialog {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
         webSettings.setSupportMultipleWindows(false);
-        webSetting.setLoadsImagesAutomatically(true);
-        webSetting.setBlockNetworkImage(false);
-        webSetting.setDatabaseEnabled(true);
-        webSetting.setGeolocationEnabled(true);
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setBlockNetworkImage(false);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setGeolocationEnabled(true);
         // Third-party cookies are accepted so cookies set by frames inside the page are kept for
         // this WebView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -127,7 +126,7 @@ public class VerifyRefreshDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(contentView);
-        container = ((LinearLayout) findViewById(R.id.web_container));
+        container = findViewById(R.id.web_container);
         // The cast throws ClassCastException unless mContext is an Activity.
         mAgentWeb = AgentWeb.with((Activity) mContext).setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).useDefaultIndicator().setWebViewClient(new WebViewClient() {
             @Override
