@@ -30,8 +30,6 @@ import org.jsoup.nodes.Element;
 import textcodec.TextCodec;
 import media.MediaResource;
 
-import codec.ByteCodec;
-
 import java.lang.ref.WeakReference;
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -222,7 +220,7 @@ public class JavaScriptTool {
         public String AESdecryptCS7(String data, String charset, String KEY, String IV) {
             byte[] key = KEY.getBytes();
             AES aes = new AES();
-            byte[] original = aes.decrypt(ByteCodec.decode(data.getBytes()), key, IV.getBytes());
+            byte[] original = aes.decrypt(org.bouncycastle.util.encoders.Base64.decode(data.getBytes()), key, IV.getBytes());
             return new String(original);
         }
 
@@ -250,7 +248,7 @@ public class JavaScriptTool {
                 byte[] key = KEY.getBytes();
                 AES aes = new AES();
                 byte[] original = aes.encrypt(data.getBytes(), key, IV.getBytes());
-                return new String(ByteCodec.encode(original));
+                return new String(org.bouncycastle.util.encoders.Base64.encode(original));
             }
         }
 
@@ -279,7 +277,7 @@ public class JavaScriptTool {
                 SecretKeySpec secret_key = new SecretKeySpec(key.getBytes("utf-8"), "HmacSHA256");
                 sha256_HMAC.init(secret_key);
                 byte[] array = sha256_HMAC.doFinal(data.getBytes("utf-8"));
-                return new String(ByteCodec.encode(array));
+                return new String(org.bouncycastle.util.encoders.Base64.encode(array));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -17,8 +17,6 @@ import app.network.RequestBuilder;
 
 import textcodec.TextCodec;
 
-import codec.ByteCodec;
-
 import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -61,7 +59,7 @@ public class PureWebJavaScriptInterface {
         //AES 解密方法
         byte[] key = k.getBytes();
         AES aes = new AES();
-        byte[] data = ByteCodec.decode(d.getBytes());
+        byte[] data = org.bouncycastle.util.encoders.Base64.decode(d.getBytes());
         byte[] ivd = iv.getBytes();
         byte[] as = aes.decrypt(data, key, ivd);
         return new String(as);
@@ -75,7 +73,7 @@ public class PureWebJavaScriptInterface {
         byte[] value = s.getBytes();
         byte[] ivd = iv.getBytes();
         byte[] encrypt = aes.encrypt(value, key, ivd);
-        return new String(ByteCodec.encode(encrypt));
+        return new String(org.bouncycastle.util.encoders.Base64.encode(encrypt));
     }
 
 
@@ -97,7 +95,7 @@ public class PureWebJavaScriptInterface {
             SecretKeySpec secKey = new SecretKeySpec(secret.getBytes("utf-8"), "HmacSHA256");
             hMacSha256.init(secKey);
             byte[] hmac = hMacSha256.doFinal(content.getBytes("utf-8"));
-            return new String(ByteCodec.encode(hmac));
+            return new String(org.bouncycastle.util.encoders.Base64.encode(hmac));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
