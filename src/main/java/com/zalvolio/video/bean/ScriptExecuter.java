@@ -499,7 +499,7 @@ public class ScriptExecuter {
                         // per-output "path" is then walked inside that JSON. With no match, data
                         // stays an empty object.
                         Pattern pattern = Pattern.compile(requestObj.getString("pattern"));
-                        Element target = (Element) JsoupHelper.search(htmlDocument, requestObj.getString("searchPath"));
+                        Element target = JsoupHelper.search(htmlDocument, requestObj.getString("searchPath"));
                         assert target != null;
                         Matcher m = pattern.matcher(target.html());
                         if (m.find()) {

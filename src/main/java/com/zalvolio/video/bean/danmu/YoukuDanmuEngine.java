@@ -28,7 +28,7 @@ public class YoukuDanmuEngine extends DanmuEngine {
             JSONObject obj = data.getJSONObject(i);
             JSONArray tmp = new JSONArray();
             // playat is in milliseconds, so 65000 becomes 65.0 seconds.
-            tmp.add(0, ((float) obj.getLongValue("playat")) * 1f / 1000f);
+            tmp.add(0, obj.getLongValue("playat") / 1000f);
             tmp.add(1, 0);
             // Colour comes from the "propertis" JSON string when it has one, otherwise white.
             if (obj.containsKey("propertis")) {

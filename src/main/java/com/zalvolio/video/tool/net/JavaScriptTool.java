@@ -406,7 +406,7 @@ public class JavaScriptTool {
         public String getElementByPath(String html, String baseUrl, String elementPath) {
             Document doc = Jsoup.parse(html);
             doc.setBaseUri(baseUrl);
-            Element element = (Element) Objects.requireNonNull(JsoupHelper.search(doc, elementPath));
+            Element element = Objects.requireNonNull(JsoupHelper.search(doc, elementPath));
             return element.text();
         }
 

@@ -10,7 +10,6 @@ import com.zalvolio.video.tool.net.JsoupHelper;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.Node;
 import org.jsoup.select.Elements;
 
 import app.network.RequestBuilder;
@@ -220,9 +219,9 @@ public class PureWebJavaScriptInterface {
         Document document = Jsoup.parse(html);
         // 获取匹配到的dom对象
         document.select(cssQuery);
-        Node elementByPath = JsoupHelper.search(document, path);
+        Element elementByPath = JsoupHelper.search(document, path);
         Objects.requireNonNull(elementByPath);
-        return ((Element) elementByPath).text();
+        return elementByPath.text();
     }
 
     @JavascriptInterface
