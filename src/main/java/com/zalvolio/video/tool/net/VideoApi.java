@@ -65,11 +65,11 @@ public class VideoApi {
      */
     private static PreSniffVideo createObject(String href, boolean sniff, boolean check, String api) {
         if (sniff) {
-            return new PreSniffVideo(1, "", null, href, "", api);
+            return new PreSniffVideo(PreSniffVideo.PRETYPE_SNIFF, "", null, href, "", api);
         } else if (check) {
-            return new PreSniffVideo(0, "", null, href, "", api);
+            return new PreSniffVideo(PreSniffVideo.PRETYPE_JX, "", null, href, "", api);
         } else {
-            return new PreSniffVideo(2, href, null, "", "", api);
+            return new PreSniffVideo(PreSniffVideo.PRETYPE_DIRECT, href, null, "", "", api);
         }
     }
 
@@ -516,9 +516,9 @@ public class VideoApi {
                     List<PreSniffVideo> list = new ArrayList<>();
                     logger.info(String.valueOf(sniffLog == null));
                     if (type == TYPE_JX_SNIFF) {
-                        list.add(new PreSniffVideo(1, null, null, url, "", "more"));
+                        list.add(new PreSniffVideo(PreSniffVideo.PRETYPE_SNIFF, null, null, url, "", "more"));
                     } else if (type == TYPE_JX_JSON) {
-                        list.add(new PreSniffVideo(0, null, null, url, "", "默认"));
+                        list.add(new PreSniffVideo(PreSniffVideo.PRETYPE_JX, null, null, url, "", "默认"));
                     } else if (type == TYPE_CMS) {
                         String acDetail;
                         if (apiObject.containsKey("acDetail"))
@@ -530,7 +530,7 @@ public class VideoApi {
                         // In this branch the list holds only the CMS videos. Check-type entries
                         // (preType 0) get a fixed Dart User-Agent.
                         for (PreSniffVideo v : list) {
-                            if (v.getPreType() == 0) {
+                            if (v.getPreType() == PreSniffVideo.PRETYPE_JX) {
                                 Map<String, String> headers = new HashMap<>(1);
                                 headers.put("User-Agent", "Dart/2.14 (dart:io)");
                                 v.setHeaders(headers);
@@ -540,11 +540,11 @@ public class VideoApi {
                         List<PreSniffVideo> video = getTargetUrl(CMS.getAppVideos(apiObject.getString("app_cms"), url, apiObject.getString("accept_jx"), apiObject.getString("jx_api"), apiObject.getString("parse_api")));
                         list.addAll(video);
                         for (PreSniffVideo v : list) {
-                            if (v.getPreType() == 0) {
+                            if (v.getPreType() == PreSniffVideo.PRETYPE_JX) {
                                 Map<String, String> headers = new HashMap<>(1);
                                 headers.put("User-Agent", "Dart/2.14 (dart:io)");
                                 v.setHeaders(headers);
-                            } else if (v.getPreType() == 1) {
+                            } else if (v.getPreType() == PreSniffVideo.PRETYPE_SNIFF) {
                                 // Sniff entries also use their URL as the analysis URL.
                                 v.setAnalysisUrl(v.getUrl());
                             }
