@@ -1,6 +1,5 @@
 package com.zalvolio.video.tool.net;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalvolio.video.bean.ScriptExecuter;
@@ -79,7 +78,6 @@ public class VideoApi {
      * {"a":1,"b":5} with entries a, b, c gives b, a, c.
      */
     private LinkedHashMap<String, String> sortApi(JSONObject sort, LinkedHashMap<String, String> api) {
-        String sortData = sort.toJSONString();
         List<Map.Entry<String, String>> li = new ArrayList<>(api.entrySet());
         Collections.sort(li, (o1, o2) -> {
             int a = 0;
@@ -161,7 +159,6 @@ public class VideoApi {
             // episode text with hyphens removed, or on an 8-digit number starting with 2 that must
             // appear in shortStr, while the title without 期 must contain shortStr.
             if (type == 2) {
-                String temp = title + shortStr + episodeText;
                 String temp1 = title.replaceAll("-", "");
                 if (!episodeText.isEmpty() && temp1.contains(episodeText)) {
                     add(createObject(href, sniff, check, api), link);
@@ -245,7 +242,6 @@ public class VideoApi {
         try {
             Thread.sleep(5100);
             Document document = RequestBuilder.create(x.getCheckUrl()).setUserAgent(DeviceManager.getUserAgent()).setMethod(RequestBuilder.HttpMethod.GET).execute2().toDocument();
-            String title = document.title();
             if (document.title().equals(x.getCheckTitle())) {
                 return true;
             }
@@ -549,7 +545,6 @@ public class VideoApi {
                                 v.setAnalysisUrl(v.getUrl());
                             }
                         }
-                        String v = JSON.toJSONString(list, true);
                     } else {
                         JSONArray data = new JSONArray();
                         // With no sources, one fetch runs with only %url substituted. The loop

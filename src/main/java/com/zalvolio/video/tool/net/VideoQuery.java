@@ -119,9 +119,8 @@ public class VideoQuery {
         String detail=getApiLog(api);
         if(detail!=null){
             try {
-                String content=detail;
-                LinkedHashMap<String, String> apiList = onfilter.getApiList(content);
-                result = onfilter.getVideo(apiList,content,String.valueOf(videoGoar.getCurrent()));
+                LinkedHashMap<String, String> apiList = onfilter.getApiList(detail);
+                result = onfilter.getVideo(apiList,detail,String.valueOf(videoGoar.getCurrent()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -200,10 +200,7 @@ public class PureWebJavaScriptInterface {
     @JavascriptInterface
     public String find(String text, String re) {
         if (text == null || text.isEmpty() || re == null || re.isEmpty()) return "";
-        String rstr;
-        {
-            rstr = String.format("", re);
-        }
+        String rstr = String.format("", re);
         Pattern pattern = Pattern.compile(rstr);
         Matcher matcher = pattern.matcher(text);
         if (matcher.find()) {
