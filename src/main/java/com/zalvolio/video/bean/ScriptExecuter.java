@@ -31,7 +31,7 @@ import okhttp3.RequestBody;
 public class ScriptExecuter {
     private final JSONObject requestObj;
     /**
-     * Thread count for the pools in getOutput and getOutput1. Executors.newFixedThreadPool throws
+     * Thread count for the pools in getOutput and getHtmlOutput. Executors.newFixedThreadPool throws
      * IllegalArgumentException below 1, so "cpu" must be at least 1.
      */
     private int cpu = 1;
@@ -46,7 +46,7 @@ public class ScriptExecuter {
 
 
     private JSONArray getCmsOutput(JSONArray outputs) {
-        JSONArray outputName = new JSONArray();
+        JSONArray links = new JSONArray();
         for (JSONObject output : outputs.toJavaList(JSONObject.class)) {
             String data = output.getString("url");
             // Episodes are separated by '#', each one is "title$address"
@@ -66,11 +66,11 @@ public class ScriptExecuter {
                     }
                     newOutput.put("sniff", false);
                     newOutput.put("check", true);
-                    outputName.add(newOutput);
+                    links.add(newOutput);
                 }
             }
         }
-        return outputName;
+        return links;
     }
 
 
@@ -308,7 +308,7 @@ public class ScriptExecuter {
     }
 
 
-    private JSONArray getOutput1(List<Element> groups, JSONArray outputRules) {
+    private JSONArray getHtmlOutput(List<Element> groups, JSONArray outputRules) {
         JSONArray outputs = new JSONArray();
         List<FutureTask<?>> futureTaskList = new ArrayList<>();
         ExecutorService executorService = Executors.newFixedThreadPool(cpu);
@@ -465,7 +465,7 @@ public class ScriptExecuter {
                         originalData = htmlDocument.html();
                         List<Element> groups = JsoupHelper.searchGroup(htmlDocument, searchPath);
                         assert groups != null;
-                        response.put(outputName, getOutput1(new ArrayList<>(groups), outputRules));
+                        response.put(outputName, getHtmlOutput(new ArrayList<>(groups), outputRules));
                     }
                     case "multi_html" -> {
                         // Each value is written into the object found at multi.path under
@@ -486,7 +486,7 @@ public class ScriptExecuter {
                             assert g != null;
                             groups.addAll(g);
                         }
-                        response.put(outputName, getOutput1(new ArrayList<>(groups), outputRules));
+                        response.put(outputName, getHtmlOutput(new ArrayList<>(groups), outputRules));
                     }
                     case "gson" -> {
                         JSONObject data = new JSONObject();
