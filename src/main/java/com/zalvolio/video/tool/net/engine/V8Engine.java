@@ -48,18 +48,18 @@ public class V8Engine extends JavascriptEngine {
         }, "android_MD5");
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
             String html = parameters.getString(0);
-            String k = parameters.getString(1);
-            String v = parameters.getString(2);
+            String by = parameters.getString(1);
+            String value = parameters.getString(2);
             String attr = parameters.getString(3);
-            return androidInterface.attrByAttributeValue(html, k, v, attr);
+            return androidInterface.attrByAttributeValue(html, by, value, attr);
         }, "android_attrByAttributeValue");
 
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
             try {
                 String html = parameters.getString(0);
-                String css = parameters.getString(1);
+                String baseUrl = parameters.getString(1);
                 String path = parameters.getString(2);
-                return androidInterface.getElementByPath(html, css, path);
+                return androidInterface.getElementByPath(html, baseUrl, path);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,9 +69,9 @@ public class V8Engine extends JavascriptEngine {
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
             try {
                 String html = parameters.getString(0);
-                String css = parameters.getString(1);
+                String baseUrl = parameters.getString(1);
                 String attr = parameters.getString(2);
-                return androidInterface.attr(html, css, attr);
+                return androidInterface.attr(html, baseUrl, attr);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -80,10 +80,10 @@ public class V8Engine extends JavascriptEngine {
 
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
             String data = parameters.getString(0);
-            String key = parameters.getString(1);
-            String sec = parameters.getString(2);
+            String charset = parameters.getString(1);
+            String key = parameters.getString(2);
             String iv = parameters.getString(3);
-            return androidInterface.AESdecrypt(data, key, sec, iv);
+            return androidInterface.AESdecrypt(data, charset, key, iv);
         }, "android_AESdecrypt");
 
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
@@ -105,18 +105,18 @@ public class V8Engine extends JavascriptEngine {
 
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
             String data = parameters.getString(0);
-            String key = parameters.getString(1);
-            String iv = parameters.getString(2);
-            String ivd = parameters.getString(3);
-            return androidInterface.AESdecryptCS7(data, key, iv, ivd);
+            String charset = parameters.getString(1);
+            String key = parameters.getString(2);
+            String iv = parameters.getString(3);
+            return androidInterface.AESdecryptCS7(data, charset, key, iv);
         }, "android_AESdecryptCS7");
 
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
             String data = parameters.getString(0);
-            String key = parameters.getString(1);
-            String iv = parameters.getString(2);
-            String ivd = parameters.getString(3);
-            return androidInterface.AESencryptCS7(data, key, iv, ivd);
+            String charset = parameters.getString(1);
+            String key = parameters.getString(2);
+            String iv = parameters.getString(3);
+            return androidInterface.AESencryptCS7(data, charset, key, iv);
         }, "android_AESencryptCS7");
 
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
@@ -126,14 +126,14 @@ public class V8Engine extends JavascriptEngine {
         }, "android_HmacSHA256");
 
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
-            String v = parameters.getString(0);
-            String pt = parameters.getString(1);
-            androidInterface.sendResult(v, pt);
+            String md5 = parameters.getString(0);
+            String json = parameters.getString(1);
+            androidInterface.sendResult(md5, json);
         }, "android_sendResult");
 
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
-            String header = parameters.getString(0);
-            return androidInterface.redirect(header);
+            String url = parameters.getString(0);
+            return androidInterface.redirect(url);
         }, "android_redirect");
 
         runtime.registerJavaMethod((javascriptObject, parameters) -> {
