@@ -313,21 +313,21 @@ public class JavaScriptTool {
                 rc4Key = "";
             }
             StringBuilder out = new StringBuilder();
-            int[] j = new int[256];
-            char[] k = new char[256];
+            int[] box = new int[256];
+            char[] keyChars = new char[256];
             int rc4KeyLen = rc4Key.length();
             String s = mode == 1 ? TextCodec.decode(str) : URLDecoder.decode(str);
             int len = s.length();
             for (int i = 0; i < 256; i++) {
-                k[i] = rc4Key.charAt((i % rc4KeyLen));
-                j[i] = i;
+                keyChars[i] = rc4Key.charAt((i % rc4KeyLen));
+                box[i] = i;
             }
             int a = 0;
             for (int i = 0; i < 256; i++) {
-                a = (a + j[i] + k[i]) % 256;
-                int t = j[i];
-                j[i] = j[a];
-                j[a] = t;
+                a = (a + box[i] + keyChars[i]) % 256;
+                int t = box[i];
+                box[i] = box[a];
+                box[a] = t;
             }
 
             int ii = 0;
@@ -335,11 +335,11 @@ public class JavaScriptTool {
             int k_;
             for (int i = 0; i < len; i++) {
                 ii = (ii + 1) % 256;
-                jj = (jj + j[ii]) % 256;
-                int t = j[ii];
-                j[ii] = j[jj];
-                j[jj] = t;
-                k_ = j[(j[ii] + j[jj]) % 256];
+                jj = (jj + box[ii]) % 256;
+                int t = box[ii];
+                box[ii] = box[jj];
+                box[jj] = t;
+                k_ = box[(box[ii] + box[jj]) % 256];
                 out.append(new String(new char[]{(char) (k_ ^ s.charAt(i))}));
             }
 
@@ -351,20 +351,20 @@ public class JavaScriptTool {
          *
          * @param html：        源码
          * @param baseUrl：     网站根地址
-         * @param elementPath： 属性名
+         * @param attribute：   属性名
          * @return String
          */
         @JavascriptInterface
-        public String attr(String html, String baseUrl, String elementPath) throws Exception {
+        public String attr(String html, String baseUrl, String attribute) throws Exception {
             Document doc = Jsoup.parse(html);
             doc.setBaseUri(baseUrl);
-            return doc.child(0).attr(elementPath);
+            return doc.child(0).attr(attribute);
         }
 
         @JavascriptInterface
-        public String attrByAttributeValue(String html, String by, String value, String elementPath) {
+        public String attrByAttributeValue(String html, String by, String value, String attribute) {
             try {
-                return Jsoup.parse(html).getElementsByAttributeValue(by, value).first().attr(elementPath);
+                return Jsoup.parse(html).getElementsByAttributeValue(by, value).first().attr(attribute);
             } catch (Exception e) {
                 return "";
             }
