@@ -78,8 +78,8 @@ public class VideoApi {
      * {"a":1,"b":5} with entries a, b, c gives b, a, c.
      */
     private LinkedHashMap<String, String> sortApi(JSONObject sort, LinkedHashMap<String, String> api) {
-        List<Map.Entry<String, String>> li = new ArrayList<>(api.entrySet());
-        Collections.sort(li, (o1, o2) -> {
+        List<Map.Entry<String, String>> entries = new ArrayList<>(api.entrySet());
+        Collections.sort(entries, (o1, o2) -> {
             int a = 0;
             if (sort.containsKey(o1.getKey())) {
                 a = sort.getIntValue(o1.getKey());
@@ -90,14 +90,14 @@ public class VideoApi {
             }
             return b - a;
         });
-        LinkedHashMap<String, String> temp = new LinkedHashMap<>();
-        for (Map.Entry<String, String> ay : li) {
-            temp.put(ay.getKey(), ay.getValue());
+        LinkedHashMap<String, String> sorted = new LinkedHashMap<>();
+        for (Map.Entry<String, String> entry : entries) {
+            sorted.put(entry.getKey(), entry.getValue());
         }
         // The passed map is emptied, so callers must use the returned map instead of the one they
         // passed in.
         api.clear();
-        return temp;
+        return sorted;
     }
 
     /**
@@ -159,19 +159,19 @@ public class VideoApi {
             // episode text with hyphens removed, or on an 8-digit number starting with 2 that must
             // appear in shortStr, while the title without 期 must contain shortStr.
             if (type == 2) {
-                String temp1 = title.replaceAll("-", "");
-                if (!episodeText.isEmpty() && temp1.contains(episodeText)) {
+                String unhyphenated = title.replaceAll("-", "");
+                if (!episodeText.isEmpty() && unhyphenated.contains(episodeText)) {
                     add(createObject(href, sniff, check, api), link);
                     continue;
                 }
                 // The lazy prefix with find() picks the first run of digits, e.g. "12" from
                 // "EP12-13" after hyphens are stripped gives "1213".
                 Pattern pattern = Pattern.compile(".*?(\\d+).*?");
-                Matcher matcher = pattern.matcher(temp1.replaceAll("-", ""));
+                Matcher matcher = pattern.matcher(unhyphenated.replaceAll("-", ""));
                 if (matcher.find()) {
                     String num = matcher.group(1);
                     if (num.startsWith("2") && num.length() == 8) {
-                        if (temp1.replace("期", "").contains(shortStr)
+                        if (unhyphenated.replace("期", "").contains(shortStr)
                                 && shortStr.contains(num)) {
                             add(createObject(href, sniff, check, api), link);
                         }
@@ -182,10 +182,10 @@ public class VideoApi {
             // When a title carries SxxEyy, a different episode number drops the entry at once. A
             // matching one is added here and may be offered again below, where add() skips the
             // duplicate.
-            Pattern SPattern = Pattern.compile("S\\d+E(\\d+)");
-            Matcher SMatcher = SPattern.matcher(title);
-            if (SMatcher.find()) {
-                String num = SMatcher.group(1);
+            Pattern seasonEpisodePattern = Pattern.compile("S\\d+E(\\d+)");
+            Matcher seasonEpisodeMatcher = seasonEpisodePattern.matcher(title);
+            if (seasonEpisodeMatcher.find()) {
+                String num = seasonEpisodeMatcher.group(1);
                 if (num.equals(paddedEpisode)) {
                     add(createObject(href, sniff, check, api), link);
                 } else {
@@ -238,15 +238,15 @@ public class VideoApi {
     public boolean isChecked() {
         // Call only when needCheck() is true. Without a check block, getVerifyCode fails here,
         // outside the try.
-        VerifyCode x = getVerifyCode();
+        VerifyCode verifyCode = getVerifyCode();
         try {
             Thread.sleep(5100);
-            Document document = RequestBuilder.create(x.getCheckUrl()).setUserAgent(DeviceManager.getUserAgent()).setMethod(RequestBuilder.HttpMethod.GET).execute2().toDocument();
-            if (document.title().equals(x.getCheckTitle())) {
+            Document document = RequestBuilder.create(verifyCode.getCheckUrl()).setUserAgent(DeviceManager.getUserAgent()).setMethod(RequestBuilder.HttpMethod.GET).execute2().toDocument();
+            if (document.title().equals(verifyCode.getCheckTitle())) {
                 return true;
             }
-            if (x.getCheckTitle().startsWith("deny:")) {
-                String denyTitle = x.getCheckTitle().replace("deny:", "");
+            if (verifyCode.getCheckTitle().startsWith("deny:")) {
+                String denyTitle = verifyCode.getCheckTitle().replace("deny:", "");
                 return !document.body().text().contains(denyTitle);
             }
         } catch (Exception e) {
@@ -400,30 +400,30 @@ public class VideoApi {
                             JSONArray type = res.getJSONArray("type");
                             String yearText = year != null && year.size() > 0 ? year.getJSONObject(0).getString("text") : "";
                             String typeText = type != null && type.size() > 0 ? type.getJSONObject(0).getString("text") : "";
-                            boolean is = false;
-                            boolean it = false;
+                            boolean yearMatches = false;
+                            boolean typeMatches = false;
                             // An empty year counts as a match. A type of "error" always rejects.
                             // An empty type accepts. Video types 4 and -1 accept any other type.
                             if (!yearText.isEmpty()) {
-                                if (yearText.equals(videoGoar.getYear())) is = true;
-                            } else is = true;
+                                if (yearText.equals(videoGoar.getYear())) yearMatches = true;
+                            } else yearMatches = true;
                             if (!typeText.equals("error")) {
                                 if (typeText.isEmpty())
-                                    it = true;
+                                    typeMatches = true;
                                 else if (typeText.equals("tv") && videoGoar.getType() == 0)
-                                    it = true;
+                                    typeMatches = true;
                                 else if (typeText.equals("film") && videoGoar.getType() == 1)
-                                    it = true;
+                                    typeMatches = true;
                                 else if (typeText.equals("zy") && videoGoar.getType() == 2)
-                                    it = true;
+                                    typeMatches = true;
                                 else if (typeText.equals("cartoon") && (videoGoar.getType() == 5 || videoGoar.getType() == 3))
-                                    it = true;
+                                    typeMatches = true;
                                 else if (videoGoar.getType() == 4)
-                                    it = true;
+                                    typeMatches = true;
                                 else if (videoGoar.getType() == -1)
-                                    it = true;
+                                    typeMatches = true;
                             }
-                            return is && it;
+                            return yearMatches && typeMatches;
                         } catch (Exception e) {
                             e.printStackTrace();
                             // If the verify script fails, the candidate is accepted rather than
@@ -440,32 +440,32 @@ public class VideoApi {
                             year = res.getString("year");
                         if (res.containsKey("type") && res.getString("type") != null)
                             type = res.getString("type");
-                        boolean is = false;
-                        boolean it = false;
+                        boolean yearMatches = false;
+                        boolean typeMatches = false;
                         if (!year.isEmpty()) {
                             // A year within one either way is accepted, e.g. 2019 against 2020.
                             // Unless the strings are equal, both years must be numbers, else the
                             // candidate is rejected.
                             if (year.equals(videoGoar.getYear()) || videoGoar.getYear().matches("\\d+") && year.matches("\\d+") && Math.abs(Integer.parseInt(videoGoar.getYear()) - Integer.parseInt(year)) == 1)
-                                is = true;
-                        } else is = true;
+                                yearMatches = true;
+                        } else yearMatches = true;
                         if (!type.equals("error")) {
                             if (type.isEmpty())
-                                it = true;
+                                typeMatches = true;
                             else if (type.equals("tv") && videoGoar.getType() == 0)
-                                it = true;
+                                typeMatches = true;
                             else if (type.equals("film") && videoGoar.getType() == 1)
-                                it = true;
+                                typeMatches = true;
                             else if (type.equals("zy") && videoGoar.getType() == 2)
-                                it = true;
+                                typeMatches = true;
                             else if (type.equals("cartoon") && (videoGoar.getType() == 5 || videoGoar.getType() == 3))
-                                it = true;
+                                typeMatches = true;
                             else if (videoGoar.getType() == 4)
-                                it = true;
+                                typeMatches = true;
                             else if (videoGoar.getType() == -1)
-                                it = true;
+                                typeMatches = true;
                         }
-                        return is && it;
+                        return yearMatches && typeMatches;
                     } else if (type == TYPE_CMS) {
                         String acDetail;
                         // acDetail defaults to "detail" when the config does not set it.
@@ -480,29 +480,29 @@ public class VideoApi {
                             year = res.getString("year");
                         if (res.containsKey("type") && res.getString("type") != null)
                             type = res.getString("type");
-                        boolean is = false;
-                        boolean it = false;
+                        boolean yearMatches = false;
+                        boolean typeMatches = false;
                         if (!year.isEmpty()) {
                             if (year.equals(videoGoar.getYear()) || videoGoar.getYear().matches("\\d+") && year.matches("\\d+") && Math.abs(Integer.parseInt(videoGoar.getYear()) - Integer.parseInt(year)) == 1)
-                                is = true;
-                        } else is = true;
+                                yearMatches = true;
+                        } else yearMatches = true;
                         if (!type.equals("error")) {
                             if (type.isEmpty())
-                                it = true;
+                                typeMatches = true;
                             else if (type.equals("tv") && videoGoar.getType() == 0)
-                                it = true;
+                                typeMatches = true;
                             else if (type.equals("film") && videoGoar.getType() == 1)
-                                it = true;
+                                typeMatches = true;
                             else if (type.equals("zy") && videoGoar.getType() == 2)
-                                it = true;
+                                typeMatches = true;
                             else if (type.equals("cartoon") && (videoGoar.getType() == 5 || videoGoar.getType() == 3))
-                                it = true;
+                                typeMatches = true;
                             else if (videoGoar.getType() == 4)
-                                it = true;
+                                typeMatches = true;
                             else if (videoGoar.getType() == -1)
-                                it = true;
+                                typeMatches = true;
                         }
-                        return is && it;
+                        return yearMatches && typeMatches;
                     }
                     return true;
                 }
