@@ -64,7 +64,7 @@ public class AnalysisTool {
     /**
      * The entries saveCache kept within the last hour, or null.
      */
-    public static JSONArray getCahce(String id, String api) {
+    public static JSONArray getCache(String id, String api) {
         try {
             if (LocalLog.isAvailable(id, api)) {
                 JSONObject log = LocalLog.get(id, api);

@@ -199,17 +199,17 @@ public class VideoGoar {
      */
     public double getRatio(String playTitle){
         playTitle=playTitle.replaceAll("%","").replace("4K","").replace("4k","");
-        double rtiro1=100.0*getJaccard(playTitle.replaceAll("\\s",""),name.replaceAll("\\s",""));
-        double rtiro2=100.0*getJaccard(playTitle.replaceAll("\\s",""),(series+season).replaceAll("\\s",""));
+        double nameRatio=100.0*getJaccard(playTitle.replaceAll("\\s",""),name.replaceAll("\\s",""));
+        double seriesRatio=100.0*getJaccard(playTitle.replaceAll("\\s",""),(series+season).replaceAll("\\s",""));
         // The replaceMap.replace(name) comparison runs only for non-bilibili URLs.
         if(!url.contains("bilibili")){
             String name1s=replaceMap.get(playTitle);
             if(name1s!=null){
-                double rtiro3=100.0*getJaccard(playTitle.replaceAll("\\s",""),replaceMap.replace(name));
-                rtiro1=Math.max(rtiro1,rtiro3);
+                double replacedRatio=100.0*getJaccard(playTitle.replaceAll("\\s",""),replaceMap.replace(name));
+                nameRatio=Math.max(nameRatio,replacedRatio);
             }
         }
-        return Math.max(rtiro1,rtiro2);
+        return Math.max(nameRatio,seriesRatio);
     }
 
     public String getSeason() {

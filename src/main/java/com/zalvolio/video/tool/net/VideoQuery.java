@@ -111,10 +111,10 @@ public class VideoQuery {
     public List<PreSniffVideo> start(String api) {
         if (onfilter == null) return result;
         String av_id=videoGoar.getId();
-        JSONArray cahce = AnalysisTool.getCahce(av_id, api);
+        JSONArray cache = AnalysisTool.getCache(av_id, api);
         // A non-empty cache returns at once and leaves the result field untouched.
-        if(cahce!=null&&cahce.size()>0){
-            return onfilter.getVideo(cahce);
+        if(cache!=null&&cache.size()>0){
+            return onfilter.getVideo(cache);
         }
         String detail=getApiLog(api);
         if(detail!=null){
@@ -129,11 +129,11 @@ public class VideoQuery {
         // The stored entry is deleted before searching. A new one is written only if a search
         // finds videos.
         deleteApiLog(api);
-        for (String pString:videoGoar.getWds()) {
+        for (String keyword:videoGoar.getWds()) {
             try {
                 // Perform the search and filtering operations
-                logger.info("搜索关键字："+pString);
-                 playList=onfilter.getplayList(pString);
+                logger.info("搜索关键字："+keyword);
+                 playList=onfilter.getplayList(keyword);
                 logger.info("共搜索到项目个数："+playList.size());
                 if(playList.size()==0)continue;
                 // Scores come from getRatio plus the blurMatch bonuses, so 0.6 accepts almost any
@@ -178,7 +178,7 @@ public class VideoQuery {
         boolean verify(String from);
         List<PreSniffVideo> getVideo(JSONArray jsonArray);
         List<PreSniffVideo> getVideo(Map<String,String> apis, String detail, String num) throws Exception;
-        LinkedHashMap<String,String> getplayList(String pString) throws Exception;
+        LinkedHashMap<String,String> getplayList(String keyword) throws Exception;
         LinkedHashMap<String,String> getApiList(String content);
     }
 
