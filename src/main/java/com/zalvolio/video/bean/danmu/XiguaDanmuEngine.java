@@ -55,10 +55,10 @@ public class XiguaDanmuEngine extends DanmuEngine {
         try {
             Matcher idMat = Pattern.compile("//www.ixigua.com/(\\d+)").matcher(url);
             if (idMat.find()) {
-                String _id = idMat.group(1);
+                String mixId = idMat.group(1);
                 List<Future> futures = new ArrayList<>();
                 JSONObject obj = JSON.parseObject(RequestBuilder.create("https://www.ixigua.com/api/mixVideo/information")
-                        .addQuery("mixId", _id)
+                        .addQuery("mixId", mixId)
                         .setReferer(url)
                         .execute2()
                         .text())
@@ -74,15 +74,15 @@ public class XiguaDanmuEngine extends DanmuEngine {
 
                 for (int i = 1; i <= len; i++) {
                     // The lambda can only capture an effectively final copy of i.
-                    int tmp = i;
+                    int segment = i;
                     // Each segment runs on the pool, and an IOException gets one retry.
                     futures.add(postThreadPool(() -> {
                         try {
-                            handle(tmp, vid);
+                            handle(segment, vid);
                         } catch (IOException e) {
                             e.printStackTrace();
                             try {
-                                handle(tmp, vid);
+                                handle(segment, vid);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }

@@ -55,14 +55,14 @@ public class YoukuDanmuEngine extends DanmuEngine {
             int size = crawler.fetchInfo(url);
             // Segments are numbered from 0 here.
             for (int i = 0; i < size; i++) {
-                int tmp = i;
+                int segment = i;
                 futures.add(postThreadPool(() -> {
                     try {
-                        handle(tmp);
+                        handle(segment);
                     } catch (IOException e) {
                         // one retry on network failure
                         try {
-                            handle(tmp);
+                            handle(segment);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
