@@ -333,8 +333,8 @@ public class BrowseTest {
         drawer.openDrawer(GravityCompat.START, false);
         LinearLayout rows = drawer.getChildAt(1).findViewById(R.id.main);
         await(() -> find(rows, "中国大陆") != null);
-        find(rows, "中国大陆").performClick();
         int asked = params("/hot/typeData", "offset").size();
+        find(rows, "中国大陆").performClick();
         await(() -> count(grid) == 30 && "中国大陆".equals(lastParam("/hot/typeData", "area")));
         grid.scrollToPosition(29);
         await(() -> count(grid) == 42);
