@@ -96,7 +96,6 @@ public class History {
                     .setMethod(RequestBuilder.HttpMethod.GET)
                     .execute2();
             String text = response.text();
-            new StringBuilder().append(text).append(response.url2());
             return JSON.parseObject(text).getIntValue("current");
         } catch (Exception e) {
             e.printStackTrace();

@@ -175,7 +175,6 @@ public class CMS {
                 }
             }
         } catch (Exception e) {
-            String.format(String.format("%svideo_detail?id=%s", url, videoId) + ": " + e.getMessage());
         }
         return array;
     }
@@ -410,11 +409,7 @@ public class CMS {
             for (JSONObject re : res.toJavaList(JSONObject.class)) {
                 map.put(re.getString("vod_name"), re.getString("vod_id"));
             }
-            if (url.startsWith("http://video.example:8090/xgapp.php/v3/")) {
-                JSON.toJSONString(map, true);
-            }
         } catch (Exception e) {
-            new StringBuilder().append(url_).append(": ").append(e.getMessage());
         }
         return map;
     }

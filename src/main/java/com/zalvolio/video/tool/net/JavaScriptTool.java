@@ -96,9 +96,6 @@ public class JavaScriptTool {
         } catch (UnsatisfiedLinkError | Exception e) {
             androidJs = "";
         }
-        if (engine != null) {
-            engine.getEngineName();
-        }
     }
 
     private void closeExecutor() {
