@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.zalvolio.video.R;
 import com.zalvolio.video.bean.obj.History;
 import com.zalvolio.video.k.Vip;
@@ -121,7 +120,6 @@ public class SplashActivity extends Activity implements SuperSplashADListener {
                 }
                 @Override
                 public void onError(Object error) {
-                    JSON.toJSONString(error);
                     // A failed interstitial leaves through next right away.
                     next("loaderror");
                 }
@@ -222,7 +220,6 @@ public class SplashActivity extends Activity implements SuperSplashADListener {
     }
     @Override
     public void onError(Object error) {
-        JSON.toJSONString(error);
         long spendTime = System.currentTimeMillis() - fetchSplashADTime;
         // Keeps the splash up at least minSplashTimeWhenNoAD since the fetch: after 500 ms the
         // delay is 1500 ms, after 2500 ms it is 0.
