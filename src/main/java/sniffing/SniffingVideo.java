@@ -47,12 +47,12 @@ public class SniffingVideo implements Parcelable {
         return new SniffingVideo(null, null, -1, "filtered");
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setHeaders(Map<String, String> map) {
@@ -107,12 +107,12 @@ public class SniffingVideo implements Parcelable {
         return !(getType() == null || getType().equals("filtered"));
     }
 
-    public void setContentType(String str) {
-        this.contentType = str;
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
-    public void setNote(String str) {
-        this.note = str;
+    public void setNote(String note) {
+        this.note = note;
     }
 
     public void setResource(RequestBuilder.HttpResponse httpResponse) {
