@@ -234,13 +234,7 @@ public class LoginMailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (timer != null) {
-            try {
-                timer.cancel();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 
